@@ -1,0 +1,9 @@
+package com.valrabex.libs.adapter.simple;
+
+/**
+ * Callbacks for filling a SimpleViewHolder from one item.
+ */
+public interface ISimpleAdapter<T> {
+	public void convert(SimpleViewHolder<T> h, T t);
+
+}

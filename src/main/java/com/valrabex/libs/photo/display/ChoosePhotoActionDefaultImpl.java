@@ -1,0 +1,61 @@
+package com.valrabex.libs.photo.display;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.valrabex.libs.photo.bean.MediaInfo;
+import com.valrabex.libs.photo.previewphoto.PreviewPhotoIntent;
+import com.valrabex.libs.photo.utils.OpenCameraActivity;
+
+import java.util.ArrayList;
+
+public class ChoosePhotoActionDefaultImpl implements IChoosePhotoAction {
+    protected static final int REQUESTCODE_CAMERA = 101;
+
+    @Override
+    public void openCamera(Activity activity, String authority, String cameraPath, int requestCodeImage, int requestCodeVideo) {
+        Intent camera = new Intent(activity, OpenCameraActivity.class);
+        camera.putExtra("cameraPath", cameraPath);
+        camera.putExtra("cameraAuthority", authority);
+        // The image and video request codes passed in are ignored; results always come back under
+        // REQUESTCODE_CAMERA.
+        activity.startActivityForResult(camera, REQUESTCODE_CAMERA);
+    }
+
+    @Override
+    public void openVideo(Activity activity, String path, boolean isSingle) {
+
+    }
+
+    @Override
+    public String onResultActivityByCamera(int requestCode, int resultCode, Intent data, Activity activity, Handler handler) {
+        // -1 is Activity.RESULT_OK; only the camera request code with a cameraPath extra yields a
+        // path, everything else returns null.
+        if (resultCode == -1 && requestCode == REQUESTCODE_CAMERA && data != null && data.getExtras() != null) {
+            if (data.getExtras().containsKey("cameraPath")) {
+                return data.getExtras().getString("cameraPath");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void openPreview(Activity activity, MediaInfo info) {
+        ArrayList<String> showImages = new ArrayList<>();
+        showImages.add(info.getPath());
+        // Previews the single tapped item only, at position 0.
+        PreviewPhotoIntent previewPhotoIntent = new PreviewPhotoIntent(activity, 1);
+        previewPhotoIntent.setImages(showImages).setPosition(0).startActivity(activity);
+    }
+
+    @Override
+    public boolean isDirectFinishAfterCamera() {
+        return true;
+    }
+
+    @Override
+    public boolean isIncrementFinishAfterCamera() {
+        return false;
+    }
+}
