@@ -3,10 +3,12 @@ package com.valrabex.libs.adapter.header;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.valrabex.libs.adapter.base.AdapterUtils;
 import com.valrabex.libs.adapter.base.BaseRcAdapter;
 import com.valrabex.libs.adapter.base.BaseRcAdapterBridge;
+import com.valrabex.libs.adapter.base.EmptyViewHolder;
 import com.valrabex.libs.adapter.base.IBaseViewHolder;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -36,21 +38,29 @@ public abstract class HeaderRcAdapter<T> extends BaseRcAdapter<T> implements
 		});
 	}
 
+	/**
+	 * Sticky-headers asks for a holder before it binds a position, so the bridge starts as an empty
+	 * frame and gets the content for the header id of the first position bound to it.
+	 */
 	@Override
-	public BaseRcAdapterBridge<T> onCreateHeaderViewHolder(ViewGroup parent,
-			long headerId) {
-		IBaseViewHolder<T> createHeaderViewHolder = createHeaderViewHolder(headerId);
-		// Position 0 is passed because headers are built from the header id alone, before any
-		// position is bound.
-		View headerContentView = createHeaderContentView(0, parent,
-				createHeaderViewHolder);
-		return new BaseRcAdapterBridge<T>(headerContentView,
-				createHeaderViewHolder);
+	public BaseRcAdapterBridge<T> onCreateHeaderViewHolder(ViewGroup parent) {
+		FrameLayout frame = new FrameLayout(parent.getContext());
+		frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		return new BaseRcAdapterBridge<T>(frame, new EmptyViewHolder<T>());
 	}
 
 	@Override
 	public void onBindHeaderViewHolder(BaseRcAdapterBridge<T> holder,
 			int position) {
+		if (holder.viewHolder instanceof EmptyViewHolder) {
+			IBaseViewHolder<T> createHeaderViewHolder = createHeaderViewHolder(getHeaderId(position));
+			ViewGroup frame = (ViewGroup) holder.itemView;
+			View headerContentView = createHeaderContentView(position, frame, createHeaderViewHolder);
+			frame.addView(headerContentView);
+			createHeaderViewHolder.bindViews(headerContentView);
+			holder.viewHolder = createHeaderViewHolder;
+		}
 		// Binding goes through the bridge to reach the wrapped holder.
 		bindHeaderViewHolder(position, holder.viewHolder);
 	}
