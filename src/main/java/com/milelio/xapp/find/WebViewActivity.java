@@ -1,6 +1,7 @@
 package com.milelio.xapp.find;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,5 +126,21 @@ public class WebViewActivity extends XActivity implements View.OnClickListener{
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mController.onActivityResult(requestCode, resultCode, data);
+    }
+    @Override
+    public void onBackPressed() {
+        // The back key steps back in the page history first, like the title bar's back icon.
+        if (mController.onBackPressed()) {
+            if (left_txt != null) {
+                left_txt.setVisibility(View.VISIBLE);
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mController.onConfigurationChanged(newConfig);
     }
 }

@@ -1,8 +1,10 @@
 package com.milelio.shanpao.webviewlib.webview;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -42,6 +44,7 @@ import android.webkit.WebViewClient;
 
 import com.milelio.shanpao.webviewlib.webview.inter.OnActivityResultCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.OnClickCallback;
+import com.milelio.shanpao.webviewlib.webview.inter.OnConfigurationChangedCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.OnLoadResourceCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.OnLongClickCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.OnPageCommitVisibleCallback;
@@ -63,6 +66,11 @@ import com.milelio.shanpao.webviewlib.webview.inter.SupportOpenFileManagerCallba
 import com.milelio.shanpao.webviewlib.webview.inter.SupportReceivedSslErrorCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.SupportVideoFullScreenCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.SupportVideoLoadingProgressViewCallback;
+import com.milelio.shanpao.webviewlib.webview.module.FileUploadModule;
+import com.milelio.shanpao.webviewlib.webview.module.FullScreenVideoModule;
+import com.milelio.shanpao.webviewlib.webview.module.HitResultModule;
+import com.milelio.shanpao.webviewlib.webview.module.JsBridgeModule;
+import com.milelio.shanpao.webviewlib.webview.module.OptimizeLoadImageModule;
 import com.milelio.shanpao.webviewlib.webview.utils.CommonUtils;
 
 import java.io.File;
@@ -115,6 +123,7 @@ public class WebViewController implements View.OnLongClickListener {
     protected List<OnClickCallback> mOnClickCallbackList;
     protected List<OnReceivedErrorCallback> mOnReceivedErrorCallbackList;
     protected List<OnReceivedHttpErrorCallback> mOnReceivedHttpErrorCallbackList;
+    protected List<OnConfigurationChangedCallback> mOnConfigurationChangedCallbackList;
 
     private SupportDownloadCallback mSupportDownloadCallback;
     protected SupportReceivedSslErrorCallback mSupportReceivedSslErrorCallback;
@@ -130,6 +139,13 @@ public class WebViewController implements View.OnLongClickListener {
     protected SupportGeolocationPermissionsCallback mSupportGeolocationPermissionsCallback;
 
     protected Drawable mVideoViewBackground;  // 播放视频时显示在全屏上的背景
+
+    // 模块，在initModules中创建并注册
+    protected FileUploadModule mFileUploadModule;
+    protected JsBridgeModule mJsBridgeModule;
+    protected FullScreenVideoModule mFullScreenVideoModule;  // 上下文不是Activity时为null
+    protected HitResultModule mHitResultModule;
+    protected OptimizeLoadImageModule mOptimizeLoadImageModule;
 
     /**
      * @param context 上下文对象
@@ -185,6 +201,7 @@ public class WebViewController implements View.OnLongClickListener {
         mOnClickCallbackList = new ArrayList<>(1);
         mOnReceivedErrorCallbackList = new ArrayList<>(1);
         mOnReceivedHttpErrorCallbackList = new ArrayList<>(1);
+        mOnConfigurationChangedCallbackList = new ArrayList<>(1);
     }
 
     /**
@@ -322,6 +339,27 @@ public class WebViewController implements View.OnLongClickListener {
                 }
             }
         });
+
+        // 创建各模块，并为它实现的回调注册（这里仍在构造函数中，只用getContext()、getWebView()和this）
+        mFileUploadModule = new FileUploadModule(getContext(), this);
+        setOpenFileManagerCallback(mFileUploadModule);
+
+        mJsBridgeModule = new JsBridgeModule(getContext(), getWebView(), this);
+        addOnWebPageLoadCallback(mJsBridgeModule);
+
+        // Fullscreen video needs an Activity with its content view already set.
+        Activity activity = CommonUtils.getActivity(getContext());
+        if (activity != null) {
+            mFullScreenVideoModule = new FullScreenVideoModule(activity, getWebView());
+            setSupportVideoFullScreenCallback(mFullScreenVideoModule);
+            addOnConfigurationChangedCallback(mFullScreenVideoModule);
+        }
+
+        mHitResultModule = new HitResultModule();
+        addOnLongClickCallback(mHitResultModule);
+
+        mOptimizeLoadImageModule = new OptimizeLoadImageModule(getWebView().getSettings());
+        addOnWebPageLoadCallback(mOptimizeLoadImageModule);
     }
 
     /**
@@ -808,6 +846,44 @@ public class WebViewController implements View.OnLongClickListener {
     }
 
     /**
+     * 调用OnConfigurationChangedCallback回调处理动作(Activity的onConfigurationChanged中调用)
+     *
+     * @param newConfig 新的配置
+     */
+    public void onConfigurationChanged(Configuration newConfig) {
+        for (OnConfigurationChangedCallback callback : mOnConfigurationChangedCallbackList) {
+            if (callback == null) {
+                continue;
+            }
+            callback.onConfigurationChanged(newConfig);
+        }
+    }
+
+    /**
+     * 添加配置改变回调
+     *
+     * @param callback 配置改变回调
+     */
+    public void addOnConfigurationChangedCallback(OnConfigurationChangedCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        mOnConfigurationChangedCallbackList.add(callback);
+    }
+
+    /**
+     * 移除配置改变回调
+     *
+     * @param callback 配置改变回调
+     */
+    public void removeOnConfigurationChangedCallback(OnConfigurationChangedCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        mOnConfigurationChangedCallbackList.remove(callback);
+    }
+
+    /**
      * 添加网页加载回调
      *
      * @param callback 网页加载回调
@@ -1022,9 +1098,8 @@ public class WebViewController implements View.OnLongClickListener {
                         result = true;
                     }
                 }
-                if (!result) {
-                    result = super.shouldOverrideUrlLoading(view, request);
-                }
+                // No super call: its default calls the String overload, which would run every
+                // callback a second time.
                 return result;
             }
 
@@ -1130,7 +1205,8 @@ public class WebViewController implements View.OnLongClickListener {
                     // request instead.
                     callback.onReceivedError(view, resourceError, null, request);
                 }
-                super.onReceivedError(view, request, error);
+                // No super call: its default calls the legacy overload for main-frame errors, which
+                // would run every callback a second time.
             }
 
             @Override
@@ -1240,6 +1316,9 @@ public class WebViewController implements View.OnLongClickListener {
                         continue;
                     }
                     callback.onReceivedTitle(view, title);
+                }
+                if (mReceivedTitleCallback != null) {
+                    mReceivedTitleCallback.onReceivedTitle(view, title);
                 }
                 super.onReceivedTitle(view, title);
             }
@@ -1502,8 +1581,7 @@ public class WebViewController implements View.OnLongClickListener {
      * @param mReceivedTitleCallback 获取网页标题监听
      */
     public void setReceivedTitleCallback(OnReceivedTitleCallback mReceivedTitleCallback) {
-        // This field is stored but never read in this class; title events go to the list filled by
-        // addOnReceivedTitleCallback.
+        // Called on each title after the callbacks added by addOnReceivedTitleCallback.
         this.mReceivedTitleCallback = mReceivedTitleCallback;
     }
 

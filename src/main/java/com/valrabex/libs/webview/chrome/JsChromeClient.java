@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.valrabex.libs.webview.js.WebViewJavascriptBridge;
+import com.milelio.shanpao.webviewlib.webview.jsbridge.WebViewJavascriptBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.valrabex.libs.webview.full.FullScreenVideoModule;
+import com.milelio.shanpao.webviewlib.webview.module.FullScreenVideoModule;
 
 /**
  * Hands fullscreen video show and hide to FullScreenVideoModule; the overload that takes an

@@ -86,7 +86,7 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
         String typeDefault = "*/*";
         String title = mContext.getString(R.string.sp_choose_a_file);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] temp = fileChooserParams.getAcceptTypes();
             if (temp != null && temp.length > 0) {
                 typeDefault = temp[0];

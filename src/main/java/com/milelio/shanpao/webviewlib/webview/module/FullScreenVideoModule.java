@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
-import com.milelio.shanpao.webviewlib.webview.AdvancedWebView;
 import com.milelio.shanpao.webviewlib.webview.helper.VideoFullscreenHelper;
 import com.milelio.shanpao.webviewlib.webview.inter.OnConfigurationChangedCallback;
 import com.milelio.shanpao.webviewlib.webview.inter.SupportVideoFullScreenCallback;
@@ -17,13 +17,13 @@ public class FullScreenVideoModule implements IModule, SupportVideoFullScreenCal
 
     private Activity mActivity;
 
-    private AdvancedWebView mWebView;
+    private WebView mWebView;
     private View mContentView;
     private final VideoFullscreenHelper mVideoFullscreenHelper;
 
     private int lastOrientation;
 
-    public FullScreenVideoModule(Activity activity, AdvancedWebView webView) {
+    public FullScreenVideoModule(Activity activity, WebView webView) {
         this.mActivity = activity;
         this.mContentView = mActivity.findViewById(android.R.id.content);
         this.mWebView = webView;
@@ -51,21 +51,12 @@ public class FullScreenVideoModule implements IModule, SupportVideoFullScreenCal
     }
 
     private void saveLastState() {
-        int currentOrientation = mActivity.getResources().getConfiguration().orientation;
+        int currentOrientation = mActivity.getRequestedOrientation();
         lastOrientation = currentOrientation;
     }
 
     private void restoreLastState() {
-        switch (lastOrientation) {
-            case Configuration.ORIENTATION_LANDSCAPE:
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                break;
-            case Configuration.ORIENTATION_PORTRAIT:
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                break;
-            default:
-                break;
-        }
+        mActivity.setRequestedOrientation(lastOrientation);
     }
 
     @Override

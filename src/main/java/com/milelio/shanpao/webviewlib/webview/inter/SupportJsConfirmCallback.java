@@ -1,0 +1,12 @@
+package com.milelio.shanpao.webviewlib.webview.inter;
+
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+/**
+ * JS confirm() 处理，设置后代替默认对话框
+ */
+public interface SupportJsConfirmCallback {
+
+    boolean onJsConfirm(WebView view, String url, String message, JsResult result);
+}
