@@ -3,6 +3,7 @@ package com.milelio.xapp.http.base;
 import com.valrabex.libs.a.AesUtils;
 import com.valrabex.libs.retrofit2.converter.RtGsonConverterDefaultImpl;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -79,10 +80,10 @@ public class XGsonConverterAesImpl extends RtGsonConverterDefaultImpl {
                 data = new JsonParser().parse(decrypt).getAsJsonObject();
             }
             if (data.has("result")) {
-                xResponse.setResult(data.get("result").toString());
+                xResponse.setResult(asString(data.get("result")));
             }
             if (data.has("msg")) {
-                xResponse.setMsg(data.get("msg").toString());
+                xResponse.setMsg(asString(data.get("msg")));
             }
             if (data.has("data")) {
                 if(type == String.class) {
@@ -97,6 +98,16 @@ public class XGsonConverterAesImpl extends RtGsonConverterDefaultImpl {
             return null;
         }
     }
+    /**
+     * A primitive's own text (a JSON string without its quotes), null for JSON null.
+     */
+    private static String asString(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
     private void printException(Exception e) throws IOException {
         e.printStackTrace();
         if (e instanceof JsonParseException) {

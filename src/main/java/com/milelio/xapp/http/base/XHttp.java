@@ -35,6 +35,7 @@ public class XHttp {
 										.connectTimeout(30, TimeUnit.SECONDS)
 										.readTimeout(30, TimeUnit.SECONDS)
 										.writeTimeout(30, TimeUnit.SECONDS)
+										.addInterceptor(new XHostInterceptor())
 										.addInterceptor(new XLogInterceptor())
 										.build();
 
@@ -63,6 +64,7 @@ public class XHttp {
 										.connectTimeout(30, TimeUnit.SECONDS)
 										.readTimeout(30, TimeUnit.SECONDS)
 										.writeTimeout(30, TimeUnit.SECONDS)
+										.addInterceptor(new XHostInterceptor())
 										.addInterceptor(new LogInterceptor())
 										.build();
 

@@ -32,8 +32,8 @@ public class UserManager {
 
     public static void saveUser(UserInfo userInfo) {
 
-        // Saved with the longest cache lifetime, so the login persists.
-        CacheDBHelper.getInstance(AppUtils.getApp()).saveCache("xapp-userinfo", userInfo, Integer.MAX_VALUE);
+        // Saved with a lifetime that never ends, so the login persists.
+        CacheDBHelper.getInstance(AppUtils.getApp()).saveCache("xapp-userinfo", userInfo, Long.MAX_VALUE);
 
         UserManager.userInfo = userInfo;
     }
