@@ -41,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,36 +52,38 @@ public class XHttpStandInTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Records which XCallback branch ran. */
+    /** Records which XCallback branch ran, and on which thread. */
     static class Rec<T> extends XCallback<T> {
         T data;
         String code, msg, failure;
-        boolean done;
+        volatile Thread thread;
 
         @Override
         public void onSuccess(T t) {
             data = t;
-            done = true;
+            thread = Thread.currentThread();
         }
 
         @Override
         public void onErrCode(String code, String msg, T t) {
             this.code = code;
             this.msg = msg;
-            done = true;
+            thread = Thread.currentThread();
         }
 
         @Override
         public void onFailure(String errMsg) {
             failure = errMsg;
-            done = true;
+            thread = Thread.currentThread();
         }
     }
 
+    /** Runs the call; its callback must come on the main thread (the test's). */
     static <T> Rec<T> run(RtCall<T> call) throws Exception {
         final Rec<T> rec = new Rec<>();
         call.enqueue(rec);
-        BackendRule.await(() -> rec.done);
+        BackendRule.await(() -> rec.thread != null);
+        assertSame(Thread.currentThread(), rec.thread);
         return rec;
     }
 
