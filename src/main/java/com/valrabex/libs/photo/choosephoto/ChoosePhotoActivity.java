@@ -31,9 +31,11 @@ import com.valrabex.libs.photo.display.ChoosePhotoActionDefaultImpl;
 import com.valrabex.libs.photo.display.IChoosePhotoAction;
 import com.valrabex.libs.photo.display.ImageLoaderCache;
 import com.valrabex.libs.photo.previewphoto.PreviewPhotoIntent;
+import com.valrabex.libs.photo.utils.BaseUtils;
 import com.valrabex.libs.photo.utils.ListMediaUtils;
-import com.valrabex.libs.photo.widget.AutoBottomMenuDialog;
+import com.valrabex.libs.dialog.AutoBottomMenuDialog;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -364,7 +366,11 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
         }
         currentFolderPosition = position;
         category_btn.setText(folders.get(position).getTitle());
+        // clear() also empties the checked list; the selection is kept across folders, which
+        // share the same MediaInfo instances, so the footer count stays true.
+        List<MediaInfo> checked = new ArrayList<>(imageAdapter.getChecked());
         imageAdapter.clear();
+        imageAdapter.getChecked().addAll(checked);
         imageAdapter.addAll(folders.get(position).getImages());
         imageAdapter.notifyDataSetChanged();
         if (folderAdapter != null) {
@@ -501,14 +507,15 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
             return;
         }
         if (requestCode == REQUESTCODE_CHECK) {
-            // Entry i matches checked item i only while non-images are absent from the checked
-            // list, since videos were left out of the preview.
+            // Entry i matches the i-th checked image, since videos were left out of the preview;
+            // an unchecked image is removed from the checked list, videos stay checked.
             ArrayList<Integer> checks = data.getExtras().getIntegerArrayList("image_check");
+            List<MediaInfo> checkedImages = getCheckedImages();
             final int size = checks.size();
             // Walk backwards so removals do not shift the indices still to visit
             for (int i = size - 1; i >= 0; i--) {
                 if (checks.get(i) == 0) {
-                    imageAdapter.getChecked().remove(i);
+                    imageAdapter.getChecked().remove(checkedImages.get(i));
                 }
             }
             imageAdapter.notifyDataSetInvalidated();
@@ -570,8 +577,12 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
         if (requestPermission(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA)) {
             if (choosePhotoAction != null) {
                 // Passes the image count from the last limit check, so the camera side can respect
-                // the remaining room.
-                choosePhotoAction.openCamera(this, cameraAuthority, cameraCacheDir, currentImageSize, maxImageSize);
+                // the remaining room. cameraCacheDir is a directory: the photo is a new file in it.
+                String cameraPath = null;
+                if (!TextUtils.isEmpty(cameraCacheDir)) {
+                    cameraPath = BaseUtils.newPicFile(new File(cameraCacheDir)).getPath();
+                }
+                choosePhotoAction.openCamera(this, cameraAuthority, cameraPath, currentImageSize, maxImageSize);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrabex.libs.R;
 import com.valrabex.libs.adapter.base.IBaseViewHolder;
 import com.valrabex.libs.photo.bean.MediaFolder;
+import com.valrabex.libs.photo.bean.MediaInfo;
 import com.valrabex.libs.photo.display.ImageLoaderCache;
 import com.valrabex.libs.photo.widget.RectImageView;
 
@@ -44,9 +45,15 @@ public class ChoosePhotoFolderViewHolder implements IBaseViewHolder<MediaFolder>
         if (folder != null) {
             title = folder.getTitle();
             if (folder.getImages() != null) {
-                // The count comes from folder.size(), not from getImages(), so the label shows
-                // only when the image list is non-null.
-                desc = String.format(iv_thumb.getContext().getString(R.string.photoselect_unit_zhang), folder.size());//大小
+                // The count comes from folder.size() less the camera entry (type 4) the "all"
+                // folder holds, and shows only when the image list is non-null.
+                int count = folder.size();
+                for (MediaInfo info : folder.getImages()) {
+                    if (info.getType() == 4) {
+                        count--;
+                    }
+                }
+                desc = String.format(iv_thumb.getContext().getString(R.string.photoselect_unit_zhang), count);//大小
                 if (folder.size() > 0) {
                     folderThumb = folder.getFolderThumb();
                 }

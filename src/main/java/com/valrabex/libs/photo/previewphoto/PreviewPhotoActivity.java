@@ -316,7 +316,6 @@ public class PreviewPhotoActivity extends Activity implements View.OnClickListen
         }
     }
 
-    @Override
     public void onOutsidePhotoTap() {
     }
 

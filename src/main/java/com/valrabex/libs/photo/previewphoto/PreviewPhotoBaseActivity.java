@@ -182,7 +182,6 @@ public class PreviewPhotoBaseActivity extends Activity implements
 		return mPaths.size();
 	}
 
-	@Override
 	public void onOutsidePhotoTap() {
 
 	}

@@ -72,6 +72,15 @@ public class PreviewPhotoDeleteActivity extends PreviewPhotoBaseActivity {
 	 * 退出编辑页面
 	 */
 	public void finishDelete() {
+		PreviewPhotoDeleteActivity.this.finish();
+	}
+
+	/**
+	 * Every exit (back button, Back key, last page removed) returns the deleted positions once at
+	 * least one page was removed.
+	 */
+	@Override
+	public void finish() {
 		if (mDel != null && mDel.size() > 0) {
 			// Sorted high to low so the caller can remove them from its own list one by one
 			// without shifting later indexes.
@@ -80,7 +89,7 @@ public class PreviewPhotoDeleteActivity extends PreviewPhotoBaseActivity {
 			intent.putIntegerArrayListExtra(EXTRA_OUT_DEL_POSITION, mDel);
 			PreviewPhotoDeleteActivity.this.setResult(RESULT_OK, intent);
 		}
-		PreviewPhotoDeleteActivity.this.finish();
+		super.finish();
 	}
 
 	protected void removePage() {
