@@ -512,7 +512,7 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
             ArrayList<Integer> checks = data.getExtras().getIntegerArrayList("image_check");
             List<MediaInfo> checkedImages = getCheckedImages();
             final int size = checks.size();
-            // Walk backwards so removals do not shift the indices still to visit
+            // Indexes point into the snapshot of checked images, so removals do not shift them
             for (int i = size - 1; i >= 0; i--) {
                 if (checks.get(i) == 0) {
                     imageAdapter.getChecked().remove(checkedImages.get(i));
