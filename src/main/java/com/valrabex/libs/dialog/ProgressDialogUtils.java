@@ -55,10 +55,11 @@ public class ProgressDialogUtils {
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // Reentrant: closeHUD runs inside the dismiss listener while closeHUD may
-                    // already hold the lock. Because mDialog is still set when dismiss is called,
-                    // it is cleared both times.
-                    closeHUD();
+                    // The listener runs later, posted by dismiss(): only the dialog still held
+                    // clears the state, so a HUD shown since then stays open.
+                    if (dialog == mDialog) {
+                        closeHUD();
+                    }
                 }
             });
             mDialog.setCanCancel(canCancel);

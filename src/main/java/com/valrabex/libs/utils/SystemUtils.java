@@ -52,7 +52,7 @@ public class SystemUtils {
                 if (appProcesses != null) {
                     for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                         if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-                                && appProcess.processName.startsWith("com.valrabex.libs")) {
+                                && appProcess.processName.startsWith(context.getPackageName())) {
                             return true;
                         }
                     }

@@ -178,6 +178,20 @@ public class AutoPopupMenu {
         if (mSavedActivity != null) {
             initDimAmount();
         }
+        // The dismiss listener is installed in any case, so the caller's listener runs with or
+        // without dimming.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // 恢复显示前保存的透明度
+                if (saved_alpha != -1) {
+                    startDimAmount(saved_alpha);
+                }
+                if (onDismissListener != null){
+                    onDismissListener.onDismiss();
+                }
+            }
+        });
         return this;
     }
 
@@ -236,9 +250,9 @@ public class AutoPopupMenu {
             int[] locations = new int[2];
             anchor.getLocationOnScreen(locations);
             // In full-width mode the popup starts at screen x = 0, so the arrow's left margin is
-            // simply the anchor's centre on screen. For example, an anchor at x = 100 that is 60
-            // wide gives 130.
-            int location = locations[0] + (anchorWidth >> 1);
+            // the anchor's centre on screen less half the arrow's width. For example, an anchor at
+            // x = 100 that is 60 wide and a 30 px arrow give 115.
+            int location = locations[0] + (anchorWidth >> 1) - (mPointWidth >> 1);
             setTranslationX(mPointView, location);
             popupWindow.showAsDropDown(anchor, 0, 0);
             // This return skips showDimAmount(), so full-width mode never dims, although
@@ -379,18 +393,6 @@ public class AutoPopupMenu {
         // attributes.
         handler = new Handler(Looper.getMainLooper());
         task = new DimAmountRunnable(this);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                // 恢复显示前保存的透明度
-                if (saved_alpha != -1) {
-                    startDimAmount(saved_alpha);
-                }
-                if (onDismissListener != null){
-                    onDismissListener.onDismiss();
-                }
-            }
-        });
     }
 
     /**

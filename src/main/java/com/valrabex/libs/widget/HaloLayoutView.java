@@ -23,6 +23,7 @@ public class HaloLayoutView extends LinearLayout {
     private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
+        setWillNotDraw(false);
     }
 
     @Override
@@ -50,8 +51,8 @@ public class HaloLayoutView extends LinearLayout {
         paint.setColor(0xff060812);
         canvas.drawCircle(cx, cy, radius, paint);
 
-        // The halos are drawn before the children. LinearLayout skips onDraw unless it has a
-        // background or setWillNotDraw(false) was called.
+        // The halos are drawn before the children; init() clears willNotDraw so that onDraw runs
+        // without a background.
         super.onDraw(canvas);
     }
 }

@@ -32,7 +32,7 @@ public class NineImageView extends ViewGroup {
     private int allItemNum = 9;
     private int lineItemNum = 3;
     private int limitWidth;
-    private int nineItemBackgroundColor = 0;
+    private int nineItemBackgroundColor = Color.BLACK;
     private int item_layout;
     protected LayoutInflater mInflater;
 
@@ -97,7 +97,7 @@ public class NineImageView extends ViewGroup {
         }else {
             view = new ImageView(getContext());
             ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setBackgroundColor(Color.BLACK);
+            view.setBackgroundColor(nineItemBackgroundColor);
         }
         return view;
     }
@@ -192,9 +192,9 @@ public class NineImageView extends ViewGroup {
             int halfHangX = x;
             for (int i = 0; i < whs.size(); i++) {
                 Rect r = whs.get(i);
-                // Wraps against viewWidth, not canvasWidth; wrapped rows restart at halfHangX so
+                // Wraps against canvasWidth like the grid; wrapped rows restart at halfHangX so
                 // small tiles stack to the right of the big first tile.
-                if ((x+r.w) > viewWidth){
+                if ((x+r.w) > canvasWidth){
                     y += lastHeight + TAB;
                     x = halfHangX;
                 }

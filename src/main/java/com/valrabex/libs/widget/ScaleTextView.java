@@ -37,7 +37,7 @@ public class ScaleTextView extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        refitText(text.toString());
+        refitText(text == null ? "" : text.toString());
         super.setText(text, type);
     }
 
@@ -80,10 +80,10 @@ public class ScaleTextView extends AppCompatTextView {
                 // Try decreasing size and repeat...
                 do {
                     // otherSize keeps its shrunk value for later texts; if nothing fits the loop
-                    // can go to zero or negative sizes.
-                    otherSize = otherSize - defaultScale;
+                    // stops at 1 px.
+                    otherSize = Math.max(otherSize - defaultScale, 1);
                     defaultPaint.setTextSize(otherSize);
-                }while(defaultPaint.measureText(text) > getWidth());
+                }while(otherSize > 1 && defaultPaint.measureText(text) > getWidth());
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, otherSize);
             }
         }

@@ -78,9 +78,9 @@ public class LabelEditText extends EditText implements TextWatcher {
             int labelSize = label.title.length();
             label = null;
             // What is left of the title after the user's delete is removed here. Example: title
-            // length 5, user deletes 1 char at 2: this deletes 3..4, then 0..2.
-            if (labelStart + 1 < labelSize - labelCount) {
-                getText().delete(labelStart + 1, labelSize - labelCount);
+            // length 5, user deletes 1 char at 2: this deletes 2..3, then 0..1.
+            if (labelStart < labelSize - labelCount) {
+                getText().delete(labelStart, labelSize - labelCount);
             }
             if (labelStart != 0) {
                 getText().delete(0, labelStart);

@@ -66,10 +66,9 @@ public class GsonUtils {
     public static <T> List<T> toList(String jsonStr, Class<T> t) {
         List<T> list = null;
         try {
-            // T is erased here, so this is List<Object> and elements come back as Gson's default
-            // types (for example maps), not instances of t.
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            // T is erased at run time, so the list type is built from t itself and the elements
+            // come back as instances of t.
+            Type type = TypeToken.getParameterized(List.class, t).getType();
             list = getInstance().fromJson(jsonStr, type);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ public class CharHead {
         mPaintText.setColor(Color.WHITE);
         mPaintText.setAntiAlias(true);
         mPaintText.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
+        mPaintText.setTextSize(fontSize);
     }
 
     public CharHead setFullName(String fullName) {

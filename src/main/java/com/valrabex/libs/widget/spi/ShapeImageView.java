@@ -24,6 +24,7 @@ public class ShapeImageView extends AppCompatImageView {
 
     public ShapeImageView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public ShapeImageView(Context context, AttributeSet attrs) {
