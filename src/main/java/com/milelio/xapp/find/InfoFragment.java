@@ -32,6 +32,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -88,28 +89,34 @@ public class InfoFragment extends XFragment {
             }
         });
     }
-    private void getData(int page){
+    private void getData(final int page){
 
+        // Page 0 also asks for the ads (both requests run at once); later pages have none.
+        Observable<List<Top>> ads = (page == 0 ? getAd() : Observable.<Top>empty()).toList().toObservable();
         // Disposables are collected so onDestroy can stop pending results from reaching a dead
         // view.
-        Disposable disposable = getPostList(page).subscribe(new Consumer<List<PostBean>>() {
+        Disposable disposable = Observable.zip(ads, getPostList(page), new BiFunction<List<Top>, List<PostBean>, List<Object>>() {
             @Override
-            public void accept(List<PostBean> postBeen) throws Exception {
+            public List<Object> apply(List<Top> tops, List<PostBean> postBeen) throws Exception {
                 List<Object> disList = new ArrayList<>();
-                // Checks the utils page rather than the requested page; the header is added only
-                // when the current page is 0.
-                if (utils.getPage() == 0) {
+                if (page == 0) {
                     disList.add(new SearchData());
                 }
+                disList.addAll(tops);
                 disList.addAll(postBeen);
+                return disList;
+            }
+        }).subscribe(new Consumer<List<Object>>() {
+            @Override
+            public void accept(List<Object> disList) throws Exception {
                 utils.onSuccess(disList);
             }
         });
         disposables.add(disposable);
     }
     /**
-     * Emits once only when ads exist; on empty, error or failure it emits nothing and never
-     * completes.
+     * Emits once when ads exist, then completes; on empty, error or failure it completes without
+     * emitting, so the posts are never held back.
      */
     private Observable<Top> getAd(){
         return Observable.create(new ObservableOnSubscribe<Top>() {
@@ -121,8 +128,9 @@ public class InfoFragment extends XFragment {
                             @Override
                             public void onSuccess(XListResponse<AdBean> response) {
                                 List<AdBean> adBeans = response.getList();
-                                // With no ads nothing is emitted and the stream stays open.
+                                // With no ads nothing is emitted; the stream just completes.
                                 if (adBeans == null || adBeans.isEmpty()) {
+                                    emitter.onComplete();
                                     return;
                                 }
 
@@ -134,12 +142,12 @@ public class InfoFragment extends XFragment {
 
                             @Override
                             public void onErrCode(String errCode, String message, XListResponse<AdBean> response) {
-
+                                emitter.onComplete();
                             }
 
                             @Override
                             public void onFailure(String error) {
-
+                                emitter.onComplete();
                             }
                         });
             }
