@@ -19,7 +19,4 @@ public class XListResponse<T> {
         return list;
     }
 
-    public void setList(List<T> list) {
-        this.list = list;
-    }
 }

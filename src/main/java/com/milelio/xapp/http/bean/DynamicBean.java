@@ -38,10 +38,6 @@ public class DynamicBean {
         return tweet_id;
     }
 
-    public void setTweet_id(long tweet_id) {
-        this.tweet_id = tweet_id;
-    }
-
     public UserInfo getUser() {
         return user;
     }
@@ -94,10 +90,6 @@ public class DynamicBean {
         return comment_count;
     }
 
-    public void setComment_count(int comment_count) {
-        this.comment_count = comment_count;
-    }
-
     public long getCreated() {
         return created;
     }
@@ -110,7 +102,4 @@ public class DynamicBean {
         return ext;
     }
 
-    public void setExt(TrainTipExt ext) {
-        this.ext = ext;
-    }
 }

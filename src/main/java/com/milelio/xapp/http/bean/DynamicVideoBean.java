@@ -29,10 +29,6 @@ public class DynamicVideoBean {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public long getDuration() {
         return duration;
     }

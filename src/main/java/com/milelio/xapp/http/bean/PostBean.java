@@ -24,10 +24,6 @@ public class PostBean {
         return post_id;
     }
 
-    public void setPost_id(long post_id) {
-        this.post_id = post_id;
-    }
-
     public int getCategory_id() {
         return category_id;
     }

@@ -26,10 +26,6 @@ public class UgcReplyBean {
         return comment_id;
     }
 
-    public void setComment_id(long comment_id) {
-        this.comment_id = comment_id;
-    }
-
     public int getObject_type() {
         return object_type;
     }

@@ -45,17 +45,11 @@ public class DynamicPostRequest {
         this.tweet_content = tweet_content;
     }
 
-    public List<String> getPair_tag_list() {
-        return pair_tag_list;
-    }
 
     public void setPair_tag_list(List<String> pair_tag_list) {
         this.pair_tag_list = pair_tag_list;
     }
 
-    public List<String> getNew_tag_list() {
-        return new_tag_list;
-    }
 
     public void setNew_tag_list(List<String> new_tag_list) {
         this.new_tag_list = new_tag_list;
@@ -69,17 +63,11 @@ public class DynamicPostRequest {
         this.user_id = user_id;
     }
 
-    public String getUser_token() {
-        return user_token;
-    }
 
     public void setUser_token(String user_token) {
         this.user_token = user_token;
     }
 
-    public List<Coordinate> getCoordinate() {
-        return coordinate;
-    }
 
     public void setCoordinate(List<Coordinate> coordinate) {
         this.coordinate = coordinate;
@@ -101,9 +89,6 @@ public class DynamicPostRequest {
         this.tweet_video_list = tweet_video_list;
     }
 
-    public String getModel() {
-        return model;
-    }
 
     public void setModel(String model) {
         this.model = model;
@@ -117,9 +102,6 @@ public class DynamicPostRequest {
         this.tag = tag;
     }
 
-    public boolean isIs_extract() {
-        return is_extract;
-    }
 
     public void setIs_extract(boolean is_extract) {
         this.is_extract = is_extract;
@@ -135,17 +117,11 @@ public class DynamicPostRequest {
         public Coordinate() {
         }
 
-        public double getLatitude() {
-            return latitude;
-        }
 
         public void setLatitude(double latitude) {
             this.latitude = latitude;
         }
 
-        public double getLongitude() {
-            return longitude;
-        }
 
         public void setLongitude(double longitude) {
             this.longitude = longitude;

@@ -19,32 +19,12 @@ public class GaoDePoiResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public String getCount() {
         return count;
     }
 
-    public void setCount(String count) {
-        this.count = count;
-    }
-
     public List<Poi> getPois() {
         return pois;
-    }
-
-    public void setPois(List<Poi> pois) {
-        this.pois = pois;
     }
 
     /**
@@ -73,10 +53,6 @@ public class GaoDePoiResponse {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getType() {
             return type;
         }
@@ -89,14 +65,6 @@ public class GaoDePoiResponse {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getLocation() {
-            return location;
-        }
-
         public void setLocation(String location) {
             this.location = location;
         }
@@ -105,8 +73,5 @@ public class GaoDePoiResponse {
             return distance;
         }
 
-        public void setDistance(String distance) {
-            this.distance = distance;
-        }
     }
 }

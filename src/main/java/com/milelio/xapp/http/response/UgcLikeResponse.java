@@ -40,7 +40,4 @@ public class UgcLikeResponse {
         return is_like;
     }
 
-    public void setIs_like(boolean is_like) {
-        this.is_like = is_like;
-    }
 }

@@ -28,10 +28,6 @@ public class AlbumBean {
         return album_id;
     }
 
-    public void setAlbum_id(long album_id) {
-        this.album_id = album_id;
-    }
-
     public int getCategory_id() {
         return category_id;
     }
@@ -68,15 +64,8 @@ public class AlbumBean {
         return video_count;
     }
 
-    public void setVideo_count(int video_count) {
-        this.video_count = video_count;
-    }
-
     public List<DynamicVideoBean> getVideo_list() {
         return video_list;
     }
 
-    public void setVideo_list(List<DynamicVideoBean> video_list) {
-        this.video_list = video_list;
-    }
 }
