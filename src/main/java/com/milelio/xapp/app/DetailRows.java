@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milelio.xapp.R;
+import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.bean.DynamicVideoBean;
 import com.milelio.xapp.libs.ConvertTime;
 import com.milelio.xapp.libs.imageloader.ImageShow;
@@ -47,6 +48,27 @@ public class DetailRows {
             tvMsg.setText(msg);
         }
         tvMsg.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 加载失败（服务器的错误信息或网络错误）时把信息显示在 tvMsg 上的回调。
+     */
+    public abstract static class MessageCallback<T> extends XCallback<T> {
+        private final TextView tvMsg;
+
+        public MessageCallback(TextView tvMsg) {
+            this.tvMsg = tvMsg;
+        }
+
+        @Override
+        public void onErrCode(String code, String msg, T t) {
+            showMessage(tvMsg, msg);
+        }
+
+        @Override
+        public void onFailure(String errMsg) {
+            showMessage(tvMsg, errMsg);
+        }
     }
 
     private static View inflate(ViewGroup parent, int layout) {

@@ -8,7 +8,6 @@ import com.milelio.xapp.R;
 import com.milelio.xapp.app.DetailRows;
 import com.milelio.xapp.http.api.DynamicService;
 import com.milelio.xapp.http.api.UgcService;
-import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.base.XHttp;
 import com.milelio.xapp.http.base.XListResponse;
 import com.milelio.xapp.http.bean.DynamicBean;
@@ -59,21 +58,11 @@ public class DynamicDetailActivity extends XActivity {
     public void handleData() {
         XHttp.post(DynamicService.class)
                 .getDynamicDetail(DynamicRequest.getDetailRequest(tweetId))
-                .enqueue(new XCallback<DynamicBean>() {
+                .enqueue(new DetailRows.MessageCallback<DynamicBean>(tvMsg) {
                     @Override
                     public void onSuccess(DynamicBean bean) {
                         show(bean);
                         loadComments();
-                    }
-
-                    @Override
-                    public void onErrCode(String code, String msg, DynamicBean bean) {
-                        DetailRows.showMessage(tvMsg, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                        DetailRows.showMessage(tvMsg, errMsg);
                     }
                 });
     }
@@ -95,7 +84,7 @@ public class DynamicDetailActivity extends XActivity {
     private void loadComments() {
         XHttp.post(UgcService.class)
                 .commentList(UgcRequest.list(UgcRequest.OBJ_TYPE_TWEET, tweetId, 0))
-                .enqueue(new XCallback<XListResponse<UgcReplyBean>>() {
+                .enqueue(new DetailRows.MessageCallback<XListResponse<UgcReplyBean>>(tvMsg) {
                     @Override
                     public void onSuccess(XListResponse<UgcReplyBean> response) {
                         llComments.removeAllViews();
@@ -103,16 +92,6 @@ public class DynamicDetailActivity extends XActivity {
                             String name = reply.getUser() == null ? "" : reply.getUser().getNickname();
                             DetailRows.addText(llComments, name + "：" + reply.getContent());
                         }
-                    }
-
-                    @Override
-                    public void onErrCode(String code, String msg, XListResponse<UgcReplyBean> response) {
-                        DetailRows.showMessage(tvMsg, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                        DetailRows.showMessage(tvMsg, errMsg);
                     }
                 });
     }

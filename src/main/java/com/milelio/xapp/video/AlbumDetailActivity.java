@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.milelio.xapp.R;
 import com.milelio.xapp.app.DetailRows;
 import com.milelio.xapp.find.api.FindService;
-import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.base.XHttp;
 import com.milelio.xapp.http.base.XListResponse;
 import com.milelio.xapp.http.base.XRequest;
@@ -56,7 +55,7 @@ public class AlbumDetailActivity extends XActivity {
     public void handleData() {
         XHttp.post(FindService.class)
                 .teachingVideo(new XRequest().add(20, 0).add("album_id", albumId))
-                .enqueue(new XCallback<XListResponse<AlbumBean>>() {
+                .enqueue(new DetailRows.MessageCallback<XListResponse<AlbumBean>>(tvMsg) {
                     @Override
                     public void onSuccess(XListResponse<AlbumBean> response) {
                         if (response.getList().isEmpty()) {
@@ -64,16 +63,6 @@ public class AlbumDetailActivity extends XActivity {
                         } else {
                             show(response.getList().get(0));
                         }
-                    }
-
-                    @Override
-                    public void onErrCode(String code, String msg, XListResponse<AlbumBean> response) {
-                        DetailRows.showMessage(tvMsg, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                        DetailRows.showMessage(tvMsg, errMsg);
                     }
                 });
     }

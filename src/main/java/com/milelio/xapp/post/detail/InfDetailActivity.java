@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.milelio.xapp.R;
 import com.milelio.xapp.app.DetailRows;
 import com.milelio.xapp.http.api.PostService;
-import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.base.XHttp;
 import com.milelio.xapp.http.base.XRequest;
 import com.milelio.xapp.http.bean.PostBean;
@@ -60,20 +59,10 @@ public class InfDetailActivity extends XActivity {
         }
         XHttp.post(PostService.class)
                 .getPost(new XRequest().add("post_id", postId))
-                .enqueue(new XCallback<PostBean>() {
+                .enqueue(new DetailRows.MessageCallback<PostBean>(tvMsg) {
                     @Override
                     public void onSuccess(PostBean postBean) {
                         show(postBean);
-                    }
-
-                    @Override
-                    public void onErrCode(String code, String msg, PostBean postBean) {
-                        DetailRows.showMessage(tvMsg, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                        DetailRows.showMessage(tvMsg, errMsg);
                     }
                 });
     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.milelio.xapp.R;
 import com.milelio.xapp.app.DetailRows;
 import com.milelio.xapp.http.api.DynamicService;
-import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.base.XHttp;
 import com.milelio.xapp.http.bean.DynamicBean;
 import com.milelio.xapp.http.bean.DynamicVideoBean;
@@ -53,20 +52,10 @@ public class TrainTrickStepDetailActivity extends XActivity {
     public void handleData() {
         XHttp.post(DynamicService.class)
                 .getDynamicDetail(DynamicRequest.getDetailRequest(tweetId))
-                .enqueue(new XCallback<DynamicBean>() {
+                .enqueue(new DetailRows.MessageCallback<DynamicBean>(tvMsg) {
                     @Override
                     public void onSuccess(DynamicBean bean) {
                         show(bean);
-                    }
-
-                    @Override
-                    public void onErrCode(String code, String msg, DynamicBean bean) {
-                        DetailRows.showMessage(tvMsg, msg);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                        DetailRows.showMessage(tvMsg, errMsg);
                     }
                 });
     }
