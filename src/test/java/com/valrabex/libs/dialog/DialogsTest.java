@@ -43,6 +43,11 @@ public class DialogsTest {
                 .setMode(AutoAlert.MODE_OK).show();
         assertTrue(ok.getDialog().isShowing());
         assertEquals("内容", ok.getContentView().getText().toString());
+        idle();
+        View box = (View) ok.getContentView().getParent();
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        assertEquals(at[0], ok.getDialog().getWindow().getDecorView().getWidth() - at[0] - box.getWidth());
         assertEquals(View.GONE, ok.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals(View.GONE, ok.findViewById(R.id.v_divide_line).getVisibility());
         ok.findViewById(R.id.btn_ok).performClick();
