@@ -166,8 +166,6 @@ public class InfoFragment extends XFragment {
                         .enqueue(new XCallback<XListResponse<PostBean>>() {
                             @Override
                             public void onSuccess(XListResponse<PostBean> response) {
-                                // A null list neither emits nor calls utils.onFail, leaving the
-                                // load state pending.
                                 if (null != response.getList()) {
 
                                     List<PostBean>postBeen = new ArrayList<>();
