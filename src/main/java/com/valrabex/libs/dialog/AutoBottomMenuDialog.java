@@ -311,11 +311,11 @@ public class  AutoBottomMenuDialog extends Dialog {
     private static AutoBottomMenuDialog dialog;
 
     /**
-     * The dialog is cached in a static field, so it keeps the first context it was given. Later
-     * calls reuse it and ignore their own context.
+     * The dialog is cached in a static field and reused by later calls from the same context; a
+     * call from another context builds a new one for it.
      */
     public static void test(final Context context) {
-        if (dialog == null) {
+        if (dialog == null || dialog.mContext != context) {
             dialog = new AutoBottomMenuDialog(context, false, true, true);
             dialog.addButtonView("拍照");
             dialog.addLineView(0);

@@ -66,6 +66,8 @@ public class ProgressDialogUtils {
             mDialog.show();
 
         } catch (Exception e) {
+            // A failed show leaves no HUD, so the next call from this context builds one again.
+            mContext = null;
         }
     }
 

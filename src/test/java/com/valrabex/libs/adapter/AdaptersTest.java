@@ -201,4 +201,17 @@ public class AdaptersTest {
         layout(rv).draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
         assertTrue(headers.toString(), headers.containsAll(Arrays.asList("#a", "#b")));
     }
+
+    @Test
+    public void recycledHeaderViewGetsTheHolderOfItsNewHeader() {
+        HeaderAdapter<Object> list = new HeaderAdapter<Object>() {
+            public IBaseViewHolder<Object> createViewHolder(int viewType) { return new Row(); }
+            public IBaseViewHolder<Object> createHeaderViewHolder(long headerId) { return headerId == 'a' ? new HeaderRow() : new IntRow(); }
+            public long getHeaderId(int position) { return getItem(position).toString().charAt(0); }
+        };
+        list.set(new ArrayList<Object>(Arrays.asList("a1", "b1")));
+        ListView lv = new ListView(ctx);
+        View header = list.getHeaderView(0, null, lv);
+        assertEquals("int:b1", ((TextView) list.getHeaderView(1, header, lv)).getText().toString());
+    }
 }

@@ -140,4 +140,14 @@ public class DialogsTest {
         menu.findViewById(1).performClick();
         assertEquals("[拍照|0, 相册|1]", clicked.toString());
     }
+
+    @Test
+    public void bottomMenuTestDialogFollowsTheNewActivity() {
+        org.robolectric.android.controller.ActivityController<Activity> old = Robolectric.buildActivity(Activity.class).setup();
+        AutoBottomMenuDialog.test(old.get());
+        ShadowDialog.getLatestDialog().dismiss();
+        old.destroy();
+        AutoBottomMenuDialog.test(act);
+        assertSame(act, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
 }

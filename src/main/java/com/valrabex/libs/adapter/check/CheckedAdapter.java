@@ -111,6 +111,10 @@ public abstract class CheckedAdapter<T> extends BaseAdapter<T> implements
 	public void recordViewHolder(int position,
 			IBaseViewHolder<T> holder) {
 		if(null == mCheckedListener)return;
+		// A recycled holder leaves the position it showed before, so that entry is dropped.
+		int old = mViewHolders.indexOfValue(holder);
+		if (old >= 0)
+			mViewHolders.removeAt(old);
 		mViewHolders.put(position, holder);
 	}
 

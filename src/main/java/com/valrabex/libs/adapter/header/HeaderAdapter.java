@@ -18,13 +18,11 @@ public abstract class HeaderAdapter<T> extends BaseAdapter<T> implements
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		View contentView = null;
-		IBaseViewHolder<T> holder = null;
-		// A new header view gets its holder stored as the tag so a recycled view can find it
-		// again.
-		if (convertView == null) {
-			// Header holders are chosen by header id, so one holder type can serve each header
-			// group.
-			holder = createHeaderViewHolder(getHeaderId(position));
+		// Header holders are chosen by header id, so one holder type can serve each header group.
+		IBaseViewHolder<T> holder = createHeaderViewHolder(getHeaderId(position));
+		// A new header view, or a recycled one built for another holder type, gets its holder
+		// stored as the tag so a recycled view can find it again.
+		if (convertView == null || convertView.getTag().getClass() != holder.getClass()) {
 			contentView = createHeaderContentView(position, parent,
 					holder);
 			contentView.setTag(holder);

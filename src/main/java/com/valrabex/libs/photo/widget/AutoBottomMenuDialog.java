@@ -231,11 +231,12 @@ public class AutoBottomMenuDialog extends Dialog {
 	}
 	
 	/**
-	 * Kept statically so repeated test calls reuse one dialog and its first context.
+	 * Kept statically so repeated test calls from the same context reuse one dialog; another
+	 * context gets a new one.
 	 */
 	private static AutoBottomMenuDialog dialog;
 	public static void test(final Context context){
-		if(dialog == null){
+		if(dialog == null || dialog.mContext != context){
 			dialog = new AutoBottomMenuDialog(context,false,true,true);
 			dialog.addButtonView(context.getString(R.string.photoselect_shot));
 			dialog.addLineView(0);

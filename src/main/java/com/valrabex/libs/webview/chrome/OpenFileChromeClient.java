@@ -61,9 +61,9 @@ public class OpenFileChromeClient extends BaseWebChromeClient {
 				Uri[] result2 = null;
 				if (intent != null) {
 					result = intent.getData();
-					// For a null result intent both callbacks still receive null, which WebView
-					// treats as cancelled.
-					result2 = new Uri[] { Uri.parse(intent.getDataString()) };
+					// For a null result intent, or one without a data URI, both callbacks still
+					// receive null, which WebView treats as cancelled.
+					result2 = result == null ? null : new Uri[] { Uri.parse(intent.getDataString()) };
 				}
 
 				if (mFileUploadCallbackFirst != null) {

@@ -1,6 +1,7 @@
 package com.valrabex.libs.webview.chrome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,16 @@ public class WebChromeClientsTest {
         files.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(1, picked.size());
         assertEquals(image, picked.get(0));
+
+        final List<Uri[]> many = new ArrayList<>();
+        files.onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                many.add(value);
+            }
+        }, null);
+        files.onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        assertEquals(1, many.size());
+        assertNull(many.get(0));
     }
 }
