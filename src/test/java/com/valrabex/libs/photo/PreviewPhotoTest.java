@@ -85,6 +85,9 @@ public class PreviewPhotoTest {
         Intent intent = new PreviewPhotoIntent(host, 1).setImages(new ArrayList<String>());
         PreviewPhotoPreviewActivity a = Robolectric.buildActivity(PreviewPhotoPreviewActivity.class, intent).setup().get();
         assertTrue(a.isFinishing());
+        // the older screen, given a type but no path list
+        Intent noPaths = new Intent().putExtra("image_type_del", 1);
+        assertTrue(Robolectric.buildActivity(PreviewPhotoActivity.class, noPaths).setup().get().isFinishing());
     }
 
     private static PreviewPhotoActivity oldScreen(int type, int count) {

@@ -75,9 +75,10 @@ public class PreviewPhotoActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before setContentView: if there are no paths it calls finish, and initView
-        // relies on mType and mPaths.
+        // Must run before setContentView: if there are no paths it calls finish and onCreate stops,
+        // and initView relies on mType and mPaths.
         receiveIntentArgs();
+        if (isFinishing()) return;
         setContentView(getContentView());
         initView();
         initData();
