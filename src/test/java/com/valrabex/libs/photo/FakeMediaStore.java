@@ -10,14 +10,19 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test stand-in for the system media provider: real files listed in an in-memory SQLite table. */
 public class FakeMediaStore extends ContentProvider {
     static SQLiteDatabase db;
+    /** Every cursor handed out since install, so tests can check they were closed. */
+    static final List<Cursor> cursors = new ArrayList<>();
 
     /** Registers the provider for the "media" authority with empty image and video tables. */
     public static void install() {
         db = SQLiteDatabase.create(null);
+        cursors.clear();
         String cols = "_data TEXT, title TEXT, _display_name TEXT, mime_type TEXT, date_modified INTEGER, _size INTEGER";
         db.execSQL("CREATE TABLE images (" + cols + ")");
         db.execSQL("CREATE TABLE video (" + cols + ", duration INTEGER)");
@@ -46,7 +51,9 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String table = uri.getPath().contains("/video/") ? "video" : "images";
-        return db.query(table, projection, selection, args, null, null, sortOrder);
+        Cursor c = db.query(table, projection, selection, args, null, null, sortOrder);
+        cursors.add(c);
+        return c;
     }
 
     @Override public boolean onCreate() { return true; }

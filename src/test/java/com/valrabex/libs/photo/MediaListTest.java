@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -77,6 +78,18 @@ public class MediaListTest {
         List<MediaFolder> videosOnly = new ListMediaUtils(false, false, true, false, null).getData(app);
         assertEquals(Arrays.asList("所有图片:1", "所有视频:1"), describe(videosOnly));
         assertEquals(mp4, videosOnly.get(0).get(0).getPath());
+    }
+
+    @Test
+    public void listingClosesItsCursors() throws Exception {
+        FakeMediaStore.install();
+        new ListMediaUtils(true, true, true, false, null).getData(app); // no rows yet
+        File root = app.getExternalFilesDir(null);
+        FakeMediaStore.add(new File(root, "DCIM"), "a.jpg", "image/jpeg", 2, 0);
+        FakeMediaStore.add(new File(root, "Movies"), "c.mp4", "video/mp4", 1, 5000);
+        new ListMediaUtils(true, true, true, false, null).getData(app);
+        assertEquals(4, FakeMediaStore.cursors.size());
+        for (Cursor c : FakeMediaStore.cursors) assertTrue(c.isClosed());
     }
 
     public static class RecordingDisplay implements IPhotoDisplay {

@@ -132,8 +132,10 @@ public class ListMediaUtils {
                 null,
                 MediaColumns.DATE_MODIFIED + " DESC");
         // A null or empty cursor yields an empty list, never null.
-        if (null == result || result.getCount() == 0)
+        if (null == result || result.getCount() == 0) {
+            if (result != null) result.close();
             return mediaInfoList;
+        }
         result.moveToFirst();
 
         final int titleColumnIndex = result.getColumnIndexOrThrow(MediaColumns.TITLE);
@@ -161,6 +163,7 @@ public class ListMediaUtils {
                 mediaInfoList.add(mediaInfo);
             }
         } while (result.moveToNext());
+        result.close();
         return mediaInfoList;
     }
 
@@ -189,8 +192,10 @@ public class ListMediaUtils {
                 null,
                 MediaColumns.DATE_MODIFIED + " DESC");
 
-        if (null == result || result.getCount() == 0)
+        if (null == result || result.getCount() == 0) {
+            if (result != null) result.close();
             return mediaInfoList;
+        }
         result.moveToFirst();
         final int titleColumnIndex = result.getColumnIndexOrThrow(MediaColumns.TITLE);
         final int displayNameColumnIndex = result.getColumnIndexOrThrow(MediaColumns.DISPLAY_NAME);
@@ -215,6 +220,7 @@ public class ListMediaUtils {
                 mediaInfoList.add(mediaInfo);
             }
         } while (result.moveToNext());
+        result.close();
 
         return mediaInfoList;
     }
@@ -268,9 +274,12 @@ public class ListMediaUtils {
         try {
             File file = new File(destFilePath);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
