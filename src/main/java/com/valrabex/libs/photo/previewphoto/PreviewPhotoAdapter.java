@@ -172,8 +172,11 @@ public class PreviewPhotoAdapter extends PagerAdapter implements View.OnClickLis
             if(imageUri.endsWith("gif")){
                 String localPath = ImageLoaderCache.getLocalPath(imageUri);
                 try {
-                    FileDescriptor fd = new RandomAccessFile(localPath, "r").getFD();
+                    RandomAccessFile file = new RandomAccessFile(localPath, "r");
+                    FileDescriptor fd = file.getFD();
                     final GifDrawable gifDrawable = new GifDrawable(fd);
+                    // The drawable keeps its own copy of the descriptor, so the file can be closed.
+                    file.close();
                     photoView.setImageDrawable(gifDrawable);
                     // MultiCallback lets one GifDrawable invalidate each view it has been added
                     // to.
@@ -201,7 +204,7 @@ public class PreviewPhotoAdapter extends PagerAdapter implements View.OnClickLis
             if (current > total || total == 0) {
                 loadingView.showTip(view.getContext().getString(R.string.photoselect_downing));
             } else {
-                loadingView.showTip((current * 100 / total) + "%");
+                loadingView.showTip((int) (current * 100L / total) + "%");
             }
         }
     };
