@@ -576,8 +576,9 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
     private void openCamera() {
         if (requestPermission(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA)) {
             if (choosePhotoAction != null) {
-                // Passes the image count from the last limit check, so the camera side can respect
-                // the remaining room. cameraCacheDir is a directory: the photo is a new file in it.
+                // Passes the count of images checked now, so the camera side can respect the
+                // remaining room. cameraCacheDir is a directory: the photo is a new file in it.
+                currentImageSize = getCheckedImages().size();
                 String cameraPath = null;
                 if (!TextUtils.isEmpty(cameraCacheDir)) {
                     cameraPath = BaseUtils.newPicFile(new File(cameraCacheDir)).getPath();
@@ -646,9 +647,12 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * An empty result, as from a cancelled request, counts as granted.
+     * An empty result, as from a cancelled request, counts as refused.
      */
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         // Verify that each required permission has been granted, otherwise return false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
