@@ -308,8 +308,9 @@ public class ListMediaUtils {
             // The name hashes path, date and size, so a changed video gets a new thumbnail; e.g.
             // "/v.mp4", 5, 10 hashes the string "/v.mp4510".
             File file = new File(videoThumbDirFile, (videoPath + date + size).hashCode() + ".thumb");
-            // An existing thumbnail file is reused without checking its content.
-            if (!file.exists()) {
+            // An existing thumbnail file is reused; an empty one, left by a failed decode, is made
+            // again.
+            if (!file.exists() || file.length() == 0) {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, Video.Thumbnails.MINI_KIND);
                 saveBitmapFile(bitmap, file.getAbsolutePath());
             }
