@@ -114,6 +114,7 @@ public class WebViewActivityTest {
         chooser.activityInfo.name = "Chooser";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         final List<Uri[]> received = new ArrayList<>();
+        final String[] accept = {"image/*"};
         ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
@@ -122,7 +123,7 @@ public class WebViewActivityTest {
         };
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public String[] getAcceptTypes() { return accept.clone(); }
             @Override public boolean isCaptureEnabled() { return false; }
             @Override public CharSequence getTitle() { return null; }
             @Override public String getFilenameHint() { return null; }
@@ -145,6 +146,15 @@ public class WebViewActivityTest {
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, received.size());
         assertEquals(null, received.get(1));
+
+        accept[0] = "";
+        assertTrue(chrome.onShowFileChooser(web(a), page, params));
+        started = shadowOf(a).getNextStartedActivityForResult();
+        picker = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", picker.getType());
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(3, received.size());
+        assertEquals(null, received.get(2));
     }
 
     @Test

@@ -667,10 +667,10 @@ public class WebViewController implements View.OnLongClickListener {
                     // A URL without a host, such as one that fails to parse one, is skipped here.
                     // It can only get headers through the empty-domain branch.
                     if (urlHost != null) {
-                        // This is a suffix match on the host. For example, the domain
-                        // "example.com" matches both "example.com" and "m.example.com". Scanning
-                        // stops at the first match.
-                        isNeedAddHttpHeader = urlHost.endsWith(domain);
+                        // This matches the host or its subdomains. For example, the domain
+                        // "example.com" matches both "example.com" and "m.example.com", but not
+                        // "myexample.com". Scanning stops at the first match.
+                        isNeedAddHttpHeader = urlHost.equals(domain) || urlHost.endsWith("." + domain);
                         if (isNeedAddHttpHeader) {
                             break;
                         }
@@ -1488,6 +1488,9 @@ public class WebViewController implements View.OnLongClickListener {
 
             @Override
             public Bitmap getDefaultVideoPoster() {
+                if (mSupportDefaultVideoPosterCallback != null) {
+                    return mSupportDefaultVideoPosterCallback.getDefaultVideoPoster();
+                }
                 return super.getDefaultVideoPoster();
             }
 

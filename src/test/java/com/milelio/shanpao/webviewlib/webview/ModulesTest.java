@@ -161,5 +161,8 @@ public class ModulesTest {
         assertFalse(settings.getBlockNetworkImage());
         controller.getWebViewClient().onPageStarted(webView, "http://a.example/b", null);
         assertTrue(settings.getBlockNetworkImage());
+        controller.mOptimizeLoadImageModule.setAsyncLoadImage(false);
+        controller.getWebViewClient().onPageFinished(webView, "http://a.example/b");
+        assertFalse(settings.getBlockNetworkImage());
     }
 }

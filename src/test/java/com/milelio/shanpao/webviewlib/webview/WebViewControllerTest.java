@@ -86,6 +86,7 @@ public class WebViewControllerTest {
         controller.addNeedAddHeaderDomain("api.example");
         assertEquals("t1", headersOf("https://m.api.example/p").get("X-Token"));
         assertNull(headersOf("https://other.example/"));
+        assertNull(headersOf("https://xapi.example/"));
         Map<String, String> own = new HashMap<>();
         own.put("A", "1");
         webView.loadUrl("https://other.example/", own);

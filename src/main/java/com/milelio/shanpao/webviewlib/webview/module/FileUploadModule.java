@@ -40,7 +40,7 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
             if (Activity.RESULT_OK == resultCode) {
                 Uri result = null;
                 Uri[] results = null;
-                if (data != null) {
+                if (data != null && data.getDataString() != null) {
                     results = new Uri[]{Uri.parse(data.getDataString())};
                     result = data.getData();
                 }
@@ -88,7 +88,7 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] temp = fileChooserParams.getAcceptTypes();
-            if (temp != null && temp.length > 0) {
+            if (temp != null && temp.length > 0 && !TextUtils.isEmpty(temp[0])) {
                 typeDefault = temp[0];
             }
             return openFileManager(typeDefault, title);

@@ -24,6 +24,9 @@ public class OptimizeLoadImageModule implements IModule, OnWebPageLoadCallback {
 
     public void setAsyncLoadImage(boolean asyncLoadImage) {
         this.mAsyncLoadImage = asyncLoadImage;
+        if (!asyncLoadImage) {
+            mWebSettings.setBlockNetworkImage(false);
+        }
     }
 
     @Override
