@@ -36,10 +36,12 @@ public class RelativeLayoutProgress extends RelativeLayout {
 
     public void setBaifenbi(double baifenbi) {
         this.baifenbi = baifenbi;
+        requestLayout();
     }
 
     public void setColor(int color) {
         this.color = color;
+        requestLayout();
     }
 
     @Override
@@ -57,10 +59,10 @@ public class RelativeLayoutProgress extends RelativeLayout {
                     View.MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
 
             Drawable drawable = getBackground();
-            // Tinting applies only when the background is a GradientDrawable; the color is
-            // reapplied on every measure.
-            if (drawable instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+            // Tinting applies only when the background is a GradientDrawable and a color was set;
+            // the color is reapplied on every measure.
+            if (drawable instanceof GradientDrawable && color != 0) {
+                GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
                 gradientDrawable.setColor(color);
             }
         }

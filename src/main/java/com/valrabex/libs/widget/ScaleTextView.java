@@ -69,6 +69,7 @@ public class ScaleTextView extends AppCompatTextView {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
             }
         } else {
+            otherSize = defaultSize - defaultScale;
             defaultPaint.setTextSize(otherSize);
             if (defaultPaint.measureText(text) <= getWidth()) {
                 // Float comparison with a tolerance avoids redundant setTextSize calls that would
@@ -79,8 +80,8 @@ public class ScaleTextView extends AppCompatTextView {
             } else {
                 // Try decreasing size and repeat...
                 do {
-                    // otherSize keeps its shrunk value for later texts; if nothing fits the loop
-                    // stops at 1 px.
+                    // otherSize restarts 10 px below the base size for each text; if nothing fits
+                    // the loop stops at 1 px.
                     otherSize = Math.max(otherSize - defaultScale, 1);
                     defaultPaint.setTextSize(otherSize);
                 }while(otherSize > 1 && defaultPaint.measureText(text) > getWidth());

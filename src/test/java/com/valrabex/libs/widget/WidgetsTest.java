@@ -234,6 +234,25 @@ public class WidgetsTest {
     }
 
     @Test
+    public void progressLayoutFollowsLaterChangesAndKeepsUnsetColor() {
+        RelativeLayoutProgress p = new RelativeLayoutProgress(act);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.BLUE);
+        p.setBackground(bg);
+        FrameLayout root = new FrameLayout(act);
+        root.addView(p, new FrameLayout.LayoutParams(400, 20));
+        act.setContentView(root);
+        idle(10);
+        assertEquals(400, p.getWidth());
+        assertEquals(Color.BLUE, bg.getColor().getDefaultColor());
+        p.setBaifenbi(0.5);
+        p.setColor(Color.RED);
+        idle(10);
+        assertEquals(200, p.getWidth());
+        assertEquals(Color.RED, bg.getColor().getDefaultColor());
+    }
+
+    @Test
     public void scaleTextViewShrinksTextToFitAndStopsAtFloor() {
         ScaleTextView tv = new ScaleTextView(act, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.textSize, "40px").build());
@@ -249,6 +268,8 @@ public class WidgetsTest {
         Arrays.fill(huge, 'W');
         tv.setText(new String(huge));
         assertEquals(1f, tv.getTextSize(), 0f);
+        tv.setText("一二三");
+        assertEquals(30f, tv.getTextSize(), 0f);
         tv.setText(null);
         assertEquals("", tv.getText().toString());
     }
