@@ -42,14 +42,15 @@ public class AdRelativeLayout extends ViewGroup {
         int specModeWidth = MeasureSpec.getMode(widthMeasureSpec);
         if (adAspect <= 0.0f || specModeWidth != MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            measureChildren(widthMeasureSpec, heightMeasureSpec);
         } else {
             int specSizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-            // Children get the width minus left and right padding, but the full height with no
-            // padding taken off.
+            // Children get the width minus left and right padding and the height minus top and
+            // bottom padding.
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(specSizeWidth - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-            // The height spec uses the full width, not the padded width: width 720 and aspect 2.0
+            // The height comes from the full width, not the padded width: width 720 and aspect 2.0
             // give a height of 360.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (specSizeWidth / adAspect), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (specSizeWidth / adAspect) - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
 
             int count = getChildCount();
             for (int i = 0; i < count; i++) {

@@ -35,4 +35,16 @@ public class AdViewsTest {
         assertEquals(720, child.getWidth());
         assertEquals(360, child.getHeight());
     }
+
+    @Test
+    public void childrenMeasuredWithoutAnAspect() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdRelativeLayout box = new AdRelativeLayout(ctx);
+        View child = new View(ctx);
+        box.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+        box.measure(EXACT_720, View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        box.layout(0, 0, 720, 100);
+        assertEquals(720, child.getWidth());
+        assertEquals(50, child.getHeight());
+    }
 }
