@@ -51,8 +51,9 @@ public class CharHead {
     }
 
     public CharHead setRadius(boolean isAuto) {
-        // true sizes the radius from the text bounds last measured into mRect; false sizes it from
-        // fontSize.
+        // true sizes the radius from the text bounds last measured into mRect (0 before any
+        // measure, and drawing then sizes it from the text); false sizes it from fontSize.
+        this.isAutoRadius = isAuto;
         this.setRadius(isAuto ? getAutoRadius(mRect) : getAutoRadius());
 
         return this;

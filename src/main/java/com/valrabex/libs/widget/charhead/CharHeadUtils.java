@@ -76,7 +76,7 @@ public class CharHeadUtils {
 
     public static String getShortName(final String fullName) {
         StringBuilder sb = new StringBuilder();
-        // Only single spaces split words; runs of spaces give empty pieces.
+        // Only single spaces split words; runs of spaces give empty pieces, which are skipped below.
         String[] ss = fullName.split(" ");
         if (ss.length == 1) {
             String s = ss[0];
@@ -100,15 +100,16 @@ public class CharHeadUtils {
                 int index = 0;
                 for (String s : ss) {
                     s = CharHeadUtils.filterNameString(s);
-                    // This throws when a word is left empty after filtering, for example "." or
-                    // the empty piece from a double space.
-                    chars[index++] = s.charAt(0);
+                    // A word left empty after filtering, for example "." or the empty piece from a
+                    // double space, gives no initial.
+                    if (s.length() > 0)
+                        chars[index++] = s.charAt(0);
                 }
 
                 // The initials are all ASCII here, because the whole name passed the ASCII test
                 // above.
                 boolean isAscii = isAscii(chars);
-                int count = Math.min(2, chars.length);
+                int count = Math.min(2, index);
                 if (isAscii)
                     sb.append(String.valueOf(chars, 0, count));
                 else

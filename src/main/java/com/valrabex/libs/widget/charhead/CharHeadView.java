@@ -40,9 +40,9 @@ public class CharHeadView extends AppCompatImageView {
 
     public CharHeadView setFullName(String fullName) {
         if (TextUtils.isEmpty(fullName)) {
-            // An empty name falls back to the image view's own drawing and does not invalidate.
+            // An empty name falls back to the image view's own drawing.
             isUseDraw = false;
-
+            postInvalidate();
         } else {
             isUseDraw = true;
             charHead.setFullName(fullName);

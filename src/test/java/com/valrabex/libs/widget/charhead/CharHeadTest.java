@@ -28,6 +28,8 @@ public class CharHeadTest {
         assertEquals("华我", CharHeadUtils.getShortName("中华我"));
         assertEquals("ab", CharHeadUtils.getShortName("apple ban chin"));
         assertEquals("我d", CharHeadUtils.getShortName("app ban 我d"));
+        assertEquals("ab", CharHeadUtils.getShortName(" apple  ban"));
+        assertEquals("ab", CharHeadUtils.getShortName("apple . ban"));
     }
 
     @Test
