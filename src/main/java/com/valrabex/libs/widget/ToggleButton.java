@@ -188,10 +188,10 @@ public class ToggleButton extends FrameLayout implements View.OnClickListener {
             setBgDrawable(this,normalDrawable);
             int scrollX = getScrollX();
             int overDistance = scrollDistance + scrollX;
-            // When already at or beyond the checked end, scroll by scrollDistance + overDistance,
+            // When already at or beyond the checked end, scroll by scrollDistance - overDistance,
             // which brings x back to 0.
             if(scrollX<=-scrollDistance){
-                scroller.startScroll(getScrollX(),0,scrollDistance + overDistance,0,duration);
+                scroller.startScroll(getScrollX(),0,scrollDistance - overDistance,0,duration);
             }else{
                 scroller.startScroll(getScrollX(),0,-scrollX,0,duration);
             }
