@@ -217,7 +217,7 @@ public class WebViewController implements View.OnLongClickListener {
         String filesDir = mContext.getApplicationContext().getFilesDir().getPath();
 
         // 配置应用的缓存数据
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             mWebSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         // The parent of the files directory is the app data directory. For example,
         // "/data/user/0/app/files" becomes "/data/user/0/app/bs_cache/". If the path holds no
@@ -239,7 +239,7 @@ public class WebViewController implements View.OnLongClickListener {
         mWebSettings.setSupportZoom(true);// 设置是否支持变焦，如果支持可以设置为true
         mWebSettings.setBuiltInZoomControls(false);// 设置是否使用其内置的变焦机制，这个是启用下面的setDisplayZoomControls
         // 的前提条件
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebSettings.setDisplayZoomControls(false); // 是否显示特征缩放
         }
 
@@ -269,11 +269,11 @@ public class WebViewController implements View.OnLongClickListener {
             mWebSettings.setGeolocationDatabasePath(mContext.getApplicationContext().getFilesDir().getPath());
         }
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebSettings.setSavePassword(false);
         }
 
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 

@@ -109,7 +109,7 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
         intent.setType(TextUtils.isEmpty(mAcceptType) ? type : mAcceptType);
         Intent destIntent;
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             destIntent = Intent.createChooser(intent, value);
         } else {
             destIntent = Intent.createChooser(intent, value);
