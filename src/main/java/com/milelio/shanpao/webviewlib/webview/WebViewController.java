@@ -294,11 +294,11 @@ public class WebViewController implements View.OnLongClickListener {
     protected void initModules() {
 
         // 设置WebView的触摸事件监听
-        final GestureDetectorCompat listener = new GestureDetectorCompat(mContext, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(mContext, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                boolean isOnclickListener = false;
+                boolean isClickConsumed = false;
                 // The first callback returning true consumes the tap, and later callbacks are not
                 // called. Null entries count as not handled.
                 for (OnClickCallback onClickCallback : mOnClickCallbackList) {
@@ -307,11 +307,11 @@ public class WebViewController implements View.OnLongClickListener {
                         result = onClickCallback.onClick(mWebView);
                     }
                     if (result) {
-                        isOnclickListener = true;
+                        isClickConsumed = true;
                         break;
                     }
                 }
-                if (isOnclickListener) {
+                if (isClickConsumed) {
                     return true;
                 } else {
                     return super.onSingleTapUp(e);
@@ -323,7 +323,7 @@ public class WebViewController implements View.OnLongClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // All touch events pass through the detector. Its result is returned, so a tap
                 // consumed by a callback is not delivered to the WebView.
-                return listener.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         };
         mWebView.setOnTouchListener(onTouchListener);
