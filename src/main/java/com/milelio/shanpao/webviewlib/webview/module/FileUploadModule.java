@@ -87,9 +87,9 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
         String title = mContext.getString(R.string.sp_choose_a_file);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String[] temp = fileChooserParams.getAcceptTypes();
-            if (temp != null && temp.length > 0 && !TextUtils.isEmpty(temp[0])) {
-                typeDefault = temp[0];
+            String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            if (acceptTypes != null && acceptTypes.length > 0 && !TextUtils.isEmpty(acceptTypes[0])) {
+                typeDefault = acceptTypes[0];
             }
             return openFileManager(typeDefault, title);
         } else {
@@ -97,7 +97,7 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
         }
     }
 
-    public boolean openFileManager(String type, String value) {
+    public boolean openFileManager(String type, String title) {
         Intent intent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -110,9 +110,9 @@ public class FileUploadModule implements IModule, SupportOpenFileManagerCallback
         Intent destIntent;
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            destIntent = Intent.createChooser(intent, value);
+            destIntent = Intent.createChooser(intent, title);
         } else {
-            destIntent = Intent.createChooser(intent, value);
+            destIntent = Intent.createChooser(intent, title);
         }
 
         if (destIntent.resolveActivity(mContext.getPackageManager()) != null) {
