@@ -51,8 +51,7 @@ public class FullScreenVideoModule implements IModule, SupportVideoFullScreenCal
     }
 
     private void saveLastState() {
-        int currentOrientation = mActivity.getRequestedOrientation();
-        lastOrientation = currentOrientation;
+        lastOrientation = mActivity.getRequestedOrientation();
     }
 
     private void restoreLastState() {
