@@ -19,8 +19,8 @@ public class LayoutTitle {
     private final TextView left_txt;
 
     public LayoutTitle(Activity activity) {
-        left_res = (ImageView) activity.findViewById(R.id.left_res);
-        left_txt = (TextView) activity.findViewById(R.id.left_txt);
+        left_res = activity.findViewById(R.id.left_res);
+        left_txt = activity.findViewById(R.id.left_txt);
     }
 
     public LayoutTitle setLeft_res(@DrawableRes int resId) {
