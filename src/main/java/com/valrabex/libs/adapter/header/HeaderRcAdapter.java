@@ -54,12 +54,12 @@ public abstract class HeaderRcAdapter<T> extends BaseRcAdapter<T> implements
 	public void onBindHeaderViewHolder(BaseRcAdapterBridge<T> holder,
 			int position) {
 		if (holder.viewHolder instanceof EmptyViewHolder) {
-			IBaseViewHolder<T> createHeaderViewHolder = createHeaderViewHolder(getHeaderId(position));
+			IBaseViewHolder<T> headerHolder = createHeaderViewHolder(getHeaderId(position));
 			ViewGroup frame = (ViewGroup) holder.itemView;
-			View headerContentView = createHeaderContentView(position, frame, createHeaderViewHolder);
+			View headerContentView = createHeaderContentView(position, frame, headerHolder);
 			frame.addView(headerContentView);
-			createHeaderViewHolder.bindViews(headerContentView);
-			holder.viewHolder = createHeaderViewHolder;
+			headerHolder.bindViews(headerContentView);
+			holder.viewHolder = headerHolder;
 		}
 		// Binding goes through the bridge to reach the wrapped holder.
 		bindHeaderViewHolder(position, holder.viewHolder);

@@ -33,10 +33,9 @@ public class MultiAdapter<T> extends BaseAdapter<T> {
 	}
 
 	@Override
-	public IBaseViewHolder<T> createViewHolder(int position) {
+	public IBaseViewHolder<T> createViewHolder(int viewType) {
 		try {
-			// The value received here is the view type index, not a list position.
-			return vhs.get(position).newInstance();
+			return vhs.get(viewType).newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,10 +26,10 @@ public class MultiRcAdapter<T> extends BaseRcAdapter<T> {
 	}
 
 	@Override
-	public IBaseViewHolder<T> createViewHolder(int position) {
+	public IBaseViewHolder<T> createViewHolder(int viewType) {
 		try {
 			// The holder class needs a public no-argument constructor.
-			return vhs.get(position).newInstance();
+			return vhs.get(viewType).newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

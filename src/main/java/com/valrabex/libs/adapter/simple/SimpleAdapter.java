@@ -21,7 +21,7 @@ public class SimpleAdapter<T> extends BaseAdapter<T> implements
 	}
 
 	@Override
-	public IBaseViewHolder<T> createViewHolder(int position) {
+	public IBaseViewHolder<T> createViewHolder(int viewType) {
 		// Null cls means the layout id constructor was used.
 		if (cls == null) {
 			return new SimpleViewHolder<T>(this, layoutResID);
@@ -39,7 +39,7 @@ public class SimpleAdapter<T> extends BaseAdapter<T> implements
 	}
 
 	@Override
-	public void convert(SimpleViewHolder<T> h, T t) {
+	public void convert(SimpleViewHolder<T> holder, T t) {
 
 	}
 

@@ -21,7 +21,7 @@ public class SimpleRcAdapter<T> extends BaseRcAdapter<T> implements
 	}
 
 	@Override
-	public IBaseViewHolder<T> createViewHolder(int position) {
+	public IBaseViewHolder<T> createViewHolder(int viewType) {
 		// Without a holder class, each row is a SimpleViewHolder built from the layout.
 		if (cls == null) {
 			return new SimpleViewHolder<T>(this, layoutResID);
@@ -39,7 +39,7 @@ public class SimpleRcAdapter<T> extends BaseRcAdapter<T> implements
 	}
 
 	@Override
-	public void convert(SimpleViewHolder<T> h, T t) {
+	public void convert(SimpleViewHolder<T> holder, T t) {
 
 	}
 
