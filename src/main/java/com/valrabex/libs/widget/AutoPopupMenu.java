@@ -407,22 +407,22 @@ public class AutoPopupMenu {
         startDimAmount(0.7f);
     }
 
-    private float from_sc;
-    private float to_sc;
+    private float from_alpha;
+    private float to_alpha;
 
     /**
      * 启动渐变过程
      *
-     * @param sc 目标透明程度
+     * @param alpha 目标透明程度
      */
-    private void startDimAmount(float sc) {
+    private void startDimAmount(float alpha) {
         // Removing a pending step first keeps one fade chain per menu; otherwise a show and a
         // dismiss in quick succession would run two chains against each other.
         handler.removeCallbacks(task);
         // The direction is fixed from the current alpha when the fade starts. doDimAmount compares
-        // from_sc and to_sc to decide whether to step down or up.
-        from_sc = mSavedActivity.getWindow().getAttributes().alpha;
-        this.to_sc = sc;
+        // from_alpha and to_alpha to decide whether to step down or up.
+        from_alpha = mSavedActivity.getWindow().getAttributes().alpha;
+        this.to_alpha = alpha;
         handler.post(task);
     }
 
@@ -433,16 +433,16 @@ public class AutoPopupMenu {
         if (mSavedActivity == null) {
             return;
         }
-        // Each step changes alpha by 0.05 every 15 ms and clamps at to_sc. For example, going from
-        // 1.0 to 0.7 takes 6 steps, about 90 ms. The dimAmount is forced to to_sc at the end, so
-        // saved_dimAmount is never used in the restore.
-        if (from_sc > to_sc) {
+        // Each step changes alpha by 0.05 every 15 ms and clamps at to_alpha. For example, going
+        // from 1.0 to 0.7 takes 6 steps, about 90 ms. The dimAmount is forced to to_alpha at the
+        // end, so saved_dimAmount is never used in the restore.
+        if (from_alpha > to_alpha) {
             WindowManager.LayoutParams params = mSavedActivity.getWindow().getAttributes();
             params.alpha -= 0.05f;
             params.dimAmount -= 0.05f;
-            if (params.alpha <= to_sc) {
-                params.alpha = to_sc;
-                params.dimAmount = to_sc;
+            if (params.alpha <= to_alpha) {
+                params.alpha = to_alpha;
+                params.dimAmount = to_alpha;
             } else {
                 handler.postDelayed(task, 15);
             }
@@ -451,9 +451,9 @@ public class AutoPopupMenu {
             WindowManager.LayoutParams params = mSavedActivity.getWindow().getAttributes();
             params.alpha += 0.05f;
             params.dimAmount += 0.05f;
-            if (params.alpha >= to_sc) {
-                params.alpha = to_sc;
-                params.dimAmount = to_sc;
+            if (params.alpha >= to_alpha) {
+                params.alpha = to_alpha;
+                params.dimAmount = to_alpha;
             } else {
                 handler.postDelayed(task, 15);
             }

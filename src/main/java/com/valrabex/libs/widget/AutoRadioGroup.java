@@ -94,8 +94,8 @@ public class AutoRadioGroup extends RadioGroup {
             // If radioSize is larger than the item count, no child matches mCount == mSize, so no
             // right-end shape is drawn. The first button is still checked.
             if (mSize > 0) {
-                RadioButton childAt = (RadioButton) getChildAt(0);
-                childAt.setChecked(true);
+                RadioButton firstButton = (RadioButton) getChildAt(0);
+                firstButton.setChecked(true);
             }
         }
     }
@@ -203,19 +203,17 @@ public class AutoRadioGroup extends RadioGroup {
     }
 
     /**
-     * drawable1 is the unchecked drawable and drawable2 the checked one. The checked state is
-     * added first because StateListDrawable picks the first matching entry.
+     * The checked state is added first because StateListDrawable picks the first matching entry.
      */
-    public StateListDrawable getSelector(Drawable drawable1, Drawable drawable2) {
+    public StateListDrawable getSelector(Drawable uncheckedDrawable, Drawable checkedDrawable) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, drawable2);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_checked}, drawable1);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_checked}, uncheckedDrawable);
         return stateListDrawable;
     }
 
-    public ColorStateList getSelector(int textColor1, int textColor2) {
-        // The colours are matched to the state sets in order: textColor2 for checked and
-        // textColor1 for unchecked.
-        return new ColorStateList(new int[][]{{android.R.attr.state_checked},{-android.R.attr.state_checked}}, new int[]{textColor2, textColor1});
+    public ColorStateList getSelector(int uncheckedTextColor, int checkedTextColor) {
+        // The colours are matched to the state sets in order: checked, then unchecked.
+        return new ColorStateList(new int[][]{{android.R.attr.state_checked},{-android.R.attr.state_checked}}, new int[]{checkedTextColor, uncheckedTextColor});
     }
 }

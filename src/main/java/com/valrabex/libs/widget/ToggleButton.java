@@ -138,13 +138,13 @@ public class ToggleButton extends FrameLayout implements View.OnClickListener {
      * setCornerRadius()设置圆角，如果高宽一样改出来就是一个圆形
      * setColor()设置背景颜色
      */
-    private GradientDrawable getShapeDrawable(int spotWidth, int color) {
-        GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setShape(GradientDrawable.RECTANGLE);
+    private GradientDrawable getShapeDrawable(int size, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
         // Radius of half the given size makes fully rounded ends.
-        normalDrawable.setCornerRadius(spotWidth/2);
-        normalDrawable.setColor(color);
-        return normalDrawable;
+        drawable.setCornerRadius(size/2);
+        drawable.setColor(color);
+        return drawable;
     }
     /**
      * 动态设置内置按钮背景, setBackground()是16新增的方法

@@ -103,8 +103,8 @@ public class CharHead {
         return bitmap;
     }
 
-    private int getAutoRadius(final Rect mRect) {
-        int diameter = Math.max(mRect.width(), mRect.height());
+    private int getAutoRadius(final Rect textBounds) {
+        int diameter = Math.max(textBounds.width(), textBounds.height());
         // The larger text side grows by offsetScale as padding, then rounds up to even: 50 with
         // 0.4 gives 70, so the radius is 35.
         diameter += (int) (diameter * offsetScale);

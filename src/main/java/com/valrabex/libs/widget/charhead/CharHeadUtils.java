@@ -33,26 +33,25 @@ public class CharHeadUtils {
         String text = CharHeadUtils.getShortName(fullName);
         paintText.getTextBounds(text, 0, text.length(), rect);
 
-        // Here radius holds the diameter and the bitmap side, not a true radius; circle
-        // coordinates halve it.
-        int radius = 280;
+        // The diameter is also the bitmap side.
+        int diameter = 280;
         if (autoSize) {
-            radius = Math.max(rect.width(), rect.height());
+            diameter = Math.max(rect.width(), rect.height());
 
-            radius += (int) (radius * offset);
-            if (radius % 2 != 0)
-                radius = (radius / 2 + 1) * 2;
+            diameter += (int) (diameter * offset);
+            if (diameter % 2 != 0)
+                diameter = (diameter / 2 + 1) * 2;
         }
 
         Bitmap bitmap = null;
         // When a canvas is passed in, drawing goes there and the method returns null.
         if (canvas == null) {
-            bitmap = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_4444);
+            bitmap = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_4444);
             canvas = new Canvas(bitmap);
         }
 
-        canvas.drawCircle(radius / 2, radius / 2, radius / 2, paintDrawable);
-        canvas.drawText(text, radius / 2 - rect.left - rect.width() / 2, radius / 2 - rect.top - rect.height() / 2, paintText);
+        canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paintDrawable);
+        canvas.drawText(text, diameter / 2 - rect.left - rect.width() / 2, diameter / 2 - rect.top - rect.height() / 2, paintText);
 
         return bitmap;
     }
@@ -77,9 +76,9 @@ public class CharHeadUtils {
     public static String getShortName(final String fullName) {
         StringBuilder sb = new StringBuilder();
         // Only single spaces split words; runs of spaces give empty pieces, which are skipped below.
-        String[] ss = fullName.split(" ");
-        if (ss.length == 1) {
-            String s = ss[0];
+        String[] words = fullName.split(" ");
+        if (words.length == 1) {
+            String s = words[0];
             s = filterNameString(s);
 
             boolean isAscii = isAscii(s);
@@ -94,11 +93,11 @@ public class CharHeadUtils {
             if (!isAscii(fullName)) {
                 // A multi-word name with any non-ASCII character is shortened from its last word
                 // alone.
-                return getShortName(ss[ss.length - 1]);
+                return getShortName(words[words.length - 1]);
             } else {
-                char[] chars = new char[ss.length];
+                char[] chars = new char[words.length];
                 int index = 0;
-                for (String s : ss) {
+                for (String s : words) {
                     s = CharHeadUtils.filterNameString(s);
                     // A word left empty after filtering, for example "." or the empty piece from a
                     // double space, gives no initial.
