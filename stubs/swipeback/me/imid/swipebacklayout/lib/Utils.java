@@ -21,10 +21,10 @@ public class Utils {
             for (Class<?> c : Activity.class.getDeclaredClasses()) {
                 if (c.getSimpleName().contains("TranslucentConversionListener")) listener = c;
             }
-            java.lang.reflect.Method m = Activity.class.getDeclaredMethod("convertToTranslucent", listener,
+            java.lang.reflect.Method method = Activity.class.getDeclaredMethod("convertToTranslucent", listener,
                     Class.forName("android.app.ActivityOptions"));
-            m.setAccessible(true);
-            m.invoke(activity, null, null);
+            method.setAccessible(true);
+            method.invoke(activity, null, null);
         } catch (Throwable ignored) {
         }
     }

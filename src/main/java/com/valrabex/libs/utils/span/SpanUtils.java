@@ -15,21 +15,21 @@ import java.util.List;
  * added apply to the piece most recently started by text().
  */
 public class SpanUtils {
-	private List<MySpan> autos;
+	private List<MySpan> pieces;
 	private MySpan currentMySpan;
 	private List<SpannableStringBuilder> builders;
 	
 	private Context context;
 	
 	private SpanUtils() {
-		autos = new ArrayList<MySpan>();
+		pieces = new ArrayList<MySpan>();
 		builders = new ArrayList<SpannableStringBuilder>();
 	}
 	
 	public static SpanUtils build(Context context) {
-		SpanUtils butil = new SpanUtils();
-		butil.context = context;
-		return butil;
+		SpanUtils spanUtils = new SpanUtils();
+		spanUtils.context = context;
+		return spanUtils;
 	}
 
 	/**
@@ -38,27 +38,27 @@ public class SpanUtils {
 	 */
 	public void execute() {
 		builders.clear();
-		for (MySpan at : autos) {
+		for (MySpan piece : pieces) {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			// An Integer text is read as a string resource id and replaced in place, so later
 			// calls see the resolved string.
-			if (context != null && at.text instanceof Integer) {
-				at.text = context.getString((int) at.text);
+			if (context != null && piece.text instanceof Integer) {
+				piece.text = context.getString((int) piece.text);
 			}
-			String s = at.text.toString();
+			String text = piece.text.toString();
 
 			int lastSpan = builder.length();
-			builder.append(s);
+			builder.append(text);
 
-			for (Object sp : at.spans) {
-				if (sp instanceof EmojiconSpan) {
+			for (Object span : piece.spans) {
+				if (span instanceof EmojiconSpan) {
 					// An EmojiconSpan always covers only the first character, which image() makes
 					// the leading space.
-					builder.setSpan(sp, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					// Each builder is new, so lastSpan is always 0 and other spans cover the whole
 					// piece.
-					builder.setSpan(sp, lastSpan, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(span, lastSpan, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			builders.add(builder);
@@ -71,8 +71,8 @@ public class SpanUtils {
 	public void execute (TextView tv) {
 		execute();
 		
-		for (SpannableStringBuilder ssp : builders) {
-			tv.append(ssp, 0, ssp.length());
+		for (SpannableStringBuilder builder : builders) {
+			tv.append(builder, 0, builder.length());
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class SpanUtils {
 		}
 		
 		currentMySpan = new MySpan(text);
-		autos.add(currentMySpan);
+		pieces.add(currentMySpan);
 		return this;
 	}
 	

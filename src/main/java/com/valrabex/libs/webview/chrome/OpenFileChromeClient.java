@@ -58,12 +58,12 @@ public class OpenFileChromeClient extends BaseWebChromeClient {
 		if (1001 == requestCode) {
 			if (Activity.RESULT_OK == resultCode) {
 				Uri result = null;
-				Uri[] result2 = null;
+				Uri[] results = null;
 				if (intent != null) {
 					result = intent.getData();
 					// For a null result intent, or one without a data URI, both callbacks still
 					// receive null, which WebView treats as cancelled.
-					result2 = result == null ? null : new Uri[] { Uri.parse(intent.getDataString()) };
+					results = result == null ? null : new Uri[] { Uri.parse(intent.getDataString()) };
 				}
 
 				if (mFileUploadCallbackFirst != null) {
@@ -73,7 +73,7 @@ public class OpenFileChromeClient extends BaseWebChromeClient {
 					mFileUploadCallbackFirst = null;
 				}
 				if (mFileUploadCallbackSecond != null) {
-					mFileUploadCallbackSecond.onReceiveValue(result2);
+					mFileUploadCallbackSecond.onReceiveValue(results);
 					mFileUploadCallbackSecond = null;
 				}
 			} else {
@@ -92,19 +92,19 @@ public class OpenFileChromeClient extends BaseWebChromeClient {
 	}
 
 	public boolean openFileManager() {
-		Intent i;
+		Intent intent;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 		} else {
-			i = new Intent(Intent.ACTION_GET_CONTENT);
+			intent = new Intent(Intent.ACTION_GET_CONTENT);
 		}
 
-		i.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		// Only images are offered, whatever accept type the page asked for.
-		i.setType("image/*");
+		intent.setType("image/*");
 
-		if (i.resolveActivity(activity.getPackageManager()) != null) {
-			activity.startActivityForResult(i, 1001);
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivityForResult(intent, 1001);
 			return true;
 		}
 		return false;
