@@ -13,7 +13,7 @@ public class Utils {
     /** Makes the window translucent so the activity below shows while sliding; failures are ignored. */
     public static void convertActivityToTranslucent(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(true);
                 return;
             }

@@ -36,7 +36,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
     private static CacheDBHelper instance;
 
     public CacheDBHelper(Context context) {
-        super(context, DB_NAME, null, 1);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     public static CacheDBHelper getInstance(Context context){

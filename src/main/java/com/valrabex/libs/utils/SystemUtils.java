@@ -20,7 +20,7 @@ public class SystemUtils {
         PowerManager powerManager;
         // From API 20 a screen counts as on if any display is in a state other than STATE_OFF, so
         // dozing or unknown states also return true.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // API 20
             isScreenOn = false;
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);

@@ -150,7 +150,7 @@ public class ToggleButton extends FrameLayout implements View.OnClickListener {
      * 动态设置内置按钮背景, setBackground()是16新增的方法
      * */
     private void setBgDrawable(View v,Drawable drawable){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(drawable);
         } else {
             v.setBackgroundDrawable(drawable);

@@ -3,6 +3,7 @@ package com.valrabex.libs.utils.span;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
@@ -90,13 +91,13 @@ public class SpanUtils {
 	public SpanUtils image (int res, int size) {
 		// The space gives the image span one character to replace.
 		text(" ");
-		addSpan(new EmojiconSpan(context, res, size, 1, size));
+		addSpan(new EmojiconSpan(context, res, size, DynamicDrawableSpan.ALIGN_BASELINE, size));
 		return this;
 	}
 	
 	public SpanUtils image (String text, int res, int size) {
 		text (" " + text);
-		addSpan(new EmojiconSpan(context, res, size, 1, size));
+		addSpan(new EmojiconSpan(context, res, size, DynamicDrawableSpan.ALIGN_BASELINE, size));
 		return this;
 	}
 	
