@@ -87,7 +87,7 @@ public class DialogUtils {
         WindowManager.LayoutParams lp=window.getAttributes();
         // context must be an Activity or the cast throws. The width set here is replaced by
         // MATCH_PARENT below.
-        lp.width=((Activity)context).getResources().getDisplayMetrics().widthPixels;
+        lp.width=context.getResources().getDisplayMetrics().widthPixels;
         lp.x=0;
         // A y offset equal to the display height, with no gravity set, is what places this window
         // at the bottom.

@@ -16,7 +16,6 @@ public class SelectorUtils {
      * @return      选择器
      */
     public static ColorStateList getColorSelectorStateList(int stateAttr,int defColor,int selectedColor) {
-        ColorStateList colorStateList;
         int[] colors = new int[]{defColor,selectedColor}; //TextView设置不同状态的
         int[][] states = new int[2][];
         // The negative attribute matches any state where stateAttr is not set, so both entries
@@ -25,8 +24,7 @@ public class SelectorUtils {
         states[1] = new int[]{stateAttr};         //表示选中后的文字颜色
         // ColorStateList picks the first matching entry; states and colors must be the same length
         // and in matching order.
-        colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**

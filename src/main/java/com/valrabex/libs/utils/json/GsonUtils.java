@@ -58,9 +58,7 @@ public class GsonUtils {
      * Same as toObject but parse errors are thrown to the caller.
      */
     public static <T> T toObjectException(String jsonStr, Type type) {
-        T temp = null;
-        temp = getInstance().fromJson(jsonStr, type);
-        return temp;
+        return getInstance().fromJson(jsonStr, type);
     }
 
     public static <T> List<T> toList(String jsonStr, Class<T> t) {
