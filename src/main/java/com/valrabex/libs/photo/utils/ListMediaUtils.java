@@ -115,8 +115,6 @@ public class ListMediaUtils {
      */
     private List<MediaInfo> listAllImages(Context context, boolean isContainGif) {
         List<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();
-        // The DATE_MODIFIED column is read into a variable named dateAdded below and passed on as
-        // the date.
         String[] columns = {MediaColumns.DATA, MediaColumns.TITLE, MediaColumns.DISPLAY_NAME, MediaColumns.MIME_TYPE, MediaColumns.DATE_MODIFIED, MediaColumns.SIZE};
 
         StringBuilder selection = new StringBuilder();
@@ -150,16 +148,16 @@ public class ListMediaUtils {
             String mimeType = result.getString(mimeTypeColumnIndex);
             String data = result.getString(dataColumnIndex);
             long size = result.getLong(sizeColumnIndex);
-            long dateAdded = result.getLong(dateColumnIndex);
+            long dateModified = result.getLong(dateColumnIndex);
 
             // Rows whose file no longer exists on disk are skipped.
             if (isFileExist(data)) {
                 MediaInfo mediaInfo = null;
                 if (isContainGif && MIME_TYPE_GIF.equals(mimeType)) {
-                    mediaInfo = new MediaInfo((byte) 1, title, displayName, mimeType, data, size, dateAdded);
+                    mediaInfo = new MediaInfo((byte) 1, title, displayName, mimeType, data, size, dateModified);
                     mediaInfo.setGif(true);
                 } else
-                    mediaInfo = new MediaInfo((byte) 1, title, displayName, mimeType, data, size, dateAdded);
+                    mediaInfo = new MediaInfo((byte) 1, title, displayName, mimeType, data, size, dateModified);
                 mediaInfoList.add(mediaInfo);
             }
         } while (result.moveToNext());
@@ -210,13 +208,13 @@ public class ListMediaUtils {
             String mimeType = result.getString(mimeTypeColumnIndex);
             String data = result.getString(dataColumnIndex);
             long size = result.getLong(sizeColumnIndex);
-            long dateAdded = result.getLong(dateColumnIndex);
+            long dateModified = result.getLong(dateColumnIndex);
             long duration = result.getLong(durationIndex);
             if (isFileExist(data)) {
-                MediaInfo mediaInfo = new MediaInfo((byte) 2, title, displayName, mimeType, data, size, dateAdded);
+                MediaInfo mediaInfo = new MediaInfo((byte) 2, title, displayName, mimeType, data, size, dateModified);
                 // The thumbnail is made or reused here for each video, so the first listing can be
                 // slow.
-                mediaInfo.setVideo(getVideoThumbPath(context, videoThumbDir, data, size, dateAdded), duration);
+                mediaInfo.setVideo(getVideoThumbPath(context, videoThumbDir, data, size, dateModified), duration);
                 mediaInfoList.add(mediaInfo);
             }
         } while (result.moveToNext());
