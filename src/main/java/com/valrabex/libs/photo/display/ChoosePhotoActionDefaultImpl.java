@@ -14,17 +14,16 @@ public class ChoosePhotoActionDefaultImpl implements IChoosePhotoAction {
     protected static final int REQUESTCODE_CAMERA = 101;
 
     @Override
-    public void openCamera(Activity activity, String authority, String cameraPath, int requestCodeImage, int requestCodeVideo) {
+    public void openCamera(Activity activity, String authority, String cameraPath, int currentImageSize, int maxImageSize) {
         Intent camera = new Intent(activity, OpenCameraActivity.class);
         camera.putExtra("cameraPath", cameraPath);
         camera.putExtra("cameraAuthority", authority);
-        // The image and video request codes passed in are ignored; results always come back under
-        // REQUESTCODE_CAMERA.
+        // The image counts passed in are ignored; results always come back under REQUESTCODE_CAMERA.
         activity.startActivityForResult(camera, REQUESTCODE_CAMERA);
     }
 
     @Override
-    public void openVideo(Activity activity, String path, boolean isSingle) {
+    public void openVideo(Activity activity, String videoPath, boolean isChecked) {
 
     }
 

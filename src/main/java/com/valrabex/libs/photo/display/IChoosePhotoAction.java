@@ -14,13 +14,9 @@ public interface IChoosePhotoAction {
     /**
      *  打开相机
      */
-    void openCamera(Activity activity, String authority, String cameraPath, int requestCodeImage, int requestCodeVideo);
+    void openCamera(Activity activity, String authority, String cameraPath, int currentImageSize, int maxImageSize);
 
-    /**
-     * The parameter names differ from the default implementation, which receives them as path and
-     * isSingle.
-     */
-    void openVideo(Activity activity,String videoPath, boolean isShowEdit);
+    void openVideo(Activity activity,String videoPath, boolean isChecked);
 
     /**
      *  获取从相机返回后的文件路径
