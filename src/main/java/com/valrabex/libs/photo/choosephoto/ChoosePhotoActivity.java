@@ -30,6 +30,7 @@ import com.valrabex.libs.photo.bean.MediaInfo;
 import com.valrabex.libs.photo.display.ChoosePhotoActionDefaultImpl;
 import com.valrabex.libs.photo.display.IChoosePhotoAction;
 import com.valrabex.libs.photo.display.ImageLoaderCache;
+import com.valrabex.libs.photo.previewphoto.PreviewPhotoBaseActivity;
 import com.valrabex.libs.photo.previewphoto.PreviewPhotoIntent;
 import com.valrabex.libs.photo.utils.BaseUtils;
 import com.valrabex.libs.photo.utils.ListMediaUtils;
@@ -482,7 +483,7 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
 
         // Only images go to preview; each starts checked with value 1, in the same order as the
         // checked list.
-        PreviewPhotoIntent intent = new PreviewPhotoIntent(this, 3);
+        PreviewPhotoIntent intent = new PreviewPhotoIntent(this, PreviewPhotoBaseActivity.EXTRA_TYPE_CHECK);
         intent.setPhotoDisplay(ImageLoaderCache.getDisplayInterface().getClass());
         intent.setImages(images).setChecked(checks).setPosition(0)
                 .startActivity(this, REQUESTCODE_CHECK);
@@ -509,7 +510,7 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
         if (requestCode == REQUESTCODE_CHECK) {
             // Entry i matches the i-th checked image, since videos were left out of the preview;
             // an unchecked image is removed from the checked list, videos stay checked.
-            ArrayList<Integer> checks = data.getExtras().getIntegerArrayList("image_check");
+            ArrayList<Integer> checks = data.getExtras().getIntegerArrayList(PreviewPhotoBaseActivity.EXTRA_OUT_CHECK);
             List<MediaInfo> checkedImages = getCheckedImages();
             final int size = checks.size();
             // Indexes point into the snapshot of checked images, so removals do not shift them
@@ -635,7 +636,7 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
      */
     private boolean checkPermissions(String[] permissions) {
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.valrabex.libs.photo.bean.MediaInfo;
+import com.valrabex.libs.photo.previewphoto.PreviewPhotoBaseActivity;
 import com.valrabex.libs.photo.previewphoto.PreviewPhotoIntent;
 import com.valrabex.libs.photo.utils.OpenCameraActivity;
 
@@ -16,8 +17,8 @@ public class ChoosePhotoActionDefaultImpl implements IChoosePhotoAction {
     @Override
     public void openCamera(Activity activity, String authority, String cameraPath, int currentImageSize, int maxImageSize) {
         Intent camera = new Intent(activity, OpenCameraActivity.class);
-        camera.putExtra("cameraPath", cameraPath);
-        camera.putExtra("cameraAuthority", authority);
+        camera.putExtra(OpenCameraActivity.CAMERA_PATH, cameraPath);
+        camera.putExtra(OpenCameraActivity.CAMERA_AUTHORITY, authority);
         // The image counts passed in are ignored; results always come back under REQUESTCODE_CAMERA.
         activity.startActivityForResult(camera, REQUESTCODE_CAMERA);
     }
@@ -29,11 +30,11 @@ public class ChoosePhotoActionDefaultImpl implements IChoosePhotoAction {
 
     @Override
     public String onResultActivityByCamera(int requestCode, int resultCode, Intent data, Activity activity, Handler handler) {
-        // -1 is Activity.RESULT_OK; only the camera request code with a cameraPath extra yields a
-        // path, everything else returns null.
-        if (resultCode == -1 && requestCode == REQUESTCODE_CAMERA && data != null && data.getExtras() != null) {
-            if (data.getExtras().containsKey("cameraPath")) {
-                return data.getExtras().getString("cameraPath");
+        // Only the camera request code with a cameraPath extra yields a path, everything else
+        // returns null.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_CAMERA && data != null && data.getExtras() != null) {
+            if (data.getExtras().containsKey(OpenCameraActivity.CAMERA_PATH)) {
+                return data.getExtras().getString(OpenCameraActivity.CAMERA_PATH);
             }
         }
         return null;
@@ -44,7 +45,7 @@ public class ChoosePhotoActionDefaultImpl implements IChoosePhotoAction {
         ArrayList<String> showImages = new ArrayList<>();
         showImages.add(info.getPath());
         // Previews the single tapped item only, at position 0.
-        PreviewPhotoIntent previewPhotoIntent = new PreviewPhotoIntent(activity, 1);
+        PreviewPhotoIntent previewPhotoIntent = new PreviewPhotoIntent(activity, PreviewPhotoBaseActivity.EXTRA_TYPE_PREVIEW);
         previewPhotoIntent.setImages(showImages).setPosition(0).startActivity(activity);
     }
 
