@@ -23,7 +23,7 @@ public class PreviewPhotoPreviewActivity extends PreviewPhotoBaseActivity {
 	}
 
 	@Override
-	public void onPhotoTap(View view, float v, float v1) {
+	public void onPhotoTap(View view, float x, float y) {
 		finish();
 	}
 
