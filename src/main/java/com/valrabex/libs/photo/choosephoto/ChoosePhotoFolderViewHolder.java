@@ -9,7 +9,6 @@ import com.valrabex.libs.adapter.base.IBaseViewHolder;
 import com.valrabex.libs.photo.bean.MediaFolder;
 import com.valrabex.libs.photo.bean.MediaInfo;
 import com.valrabex.libs.photo.display.ImageLoaderCache;
-import com.valrabex.libs.photo.widget.RectImageView;
 
 public class ChoosePhotoFolderViewHolder implements IBaseViewHolder<MediaFolder> {
     ImageView iv_thumb;
@@ -29,7 +28,7 @@ public class ChoosePhotoFolderViewHolder implements IBaseViewHolder<MediaFolder>
 
     @Override
     public void bindViews(View view) {
-        iv_thumb = (RectImageView) view.findViewById(R.id.iv_thumb);
+        iv_thumb = view.findViewById(R.id.iv_thumb);
         tv_title = view.findViewById(R.id.tv_title);
         tv_desc = view.findViewById(R.id.tv_desc);
         iv_select = view.findViewById(R.id.iv_select);

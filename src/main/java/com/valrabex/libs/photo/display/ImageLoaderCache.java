@@ -27,8 +27,7 @@ public class ImageLoaderCache {
             if (!TextUtils.isEmpty(className)) {
                 // The class must have a public no-argument constructor and implement
                 // IPhotoDisplay, otherwise the exception is printed and ignored.
-                Class c = Class.forName(className);
-                displayInterface = (IPhotoDisplay) c.newInstance();
+                displayInterface = (IPhotoDisplay) Class.forName(className).newInstance();
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

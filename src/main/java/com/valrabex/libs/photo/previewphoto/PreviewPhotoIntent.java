@@ -34,7 +34,7 @@ public class PreviewPhotoIntent extends Intent {
     @SuppressWarnings("unchecked")
     public PreviewPhotoIntent(Context packageContext, int style) {
         // The style constants choose the activity; any other value opens the plain base screen.
-        super(packageContext, (Class<? extends PreviewPhotoBaseActivity>)getClass(style));
+        super(packageContext, getClass(style));
     }
 
     public PreviewPhotoIntent setImages(ArrayList<String> images) {
