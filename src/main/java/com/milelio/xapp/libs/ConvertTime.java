@@ -33,9 +33,9 @@ public class ConvertTime {
             calendarThen.setTimeInMillis(time);
 
             int days = calendarNow.get(Calendar.DAY_OF_MONTH) - calendarThen.get(Calendar.DAY_OF_MONTH);
-            int d = calendarNow.get(Calendar.MONTH) - calendarThen.get(Calendar.MONTH);
+            int months = calendarNow.get(Calendar.MONTH) - calendarThen.get(Calendar.MONTH);
             boolean sameYear = calendarNow.get(Calendar.YEAR) == calendarThen.get(Calendar.YEAR);
-            if (sameYear && d == 0) {
+            if (sameYear && months == 0) {
                 // A time 25 hours old can land two dates back and read "2天前". The day-of-month
                 // difference can also be 0 and read "0天前".
                 if (days == 1)
