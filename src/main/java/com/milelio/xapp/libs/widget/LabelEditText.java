@@ -149,11 +149,11 @@ public class LabelEditText extends EditText implements TextWatcher {
         if (label != null) {
             int color = 0xFF477BAD;
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
-            SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder();
-            spannableStringBuilder1.append(label.title);
-            spannableStringBuilder1.setSpan(foregroundColorSpan, 0, label.title.length(),
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+            spannableStringBuilder.append(label.title);
+            spannableStringBuilder.setSpan(foregroundColorSpan, 0, label.title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getText().insert(0, spannableStringBuilder1);
+            getText().insert(0, spannableStringBuilder);
             setSelection(getText().length());
             setLimit();
         }
