@@ -22,7 +22,7 @@ public class UpRoundImageView extends AppCompatImageView {
      * Corner radii as x/y pairs for top-left, top-right, bottom-right, bottom-left; only the top
      * two are rounded.
      */
-    private float[] rids = new float[]{mRadius, mRadius, mRadius, mRadius, 0, 0, 0, 0};
+    private float[] radii = new float[]{mRadius, mRadius, mRadius, mRadius, 0, 0, 0, 0};
 
     public UpRoundImageView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class UpRoundImageView extends AppCompatImageView {
             mBounds.setEmpty();
             mBounds.set(0, 0, width, height);
             // The path is rebuilt on every draw so it follows the current view size.
-            path.addRoundRect(mBounds, rids, Path.Direction.CW);
+            path.addRoundRect(mBounds, radii, Path.Direction.CW);
             canvas.clipPath(path);
             super.onDraw(canvas);
         }
