@@ -54,7 +54,7 @@ public class PostNineUtils {
         this.ry_imgs.setAdapter(this.adapter);
 
         //移动，可以添加到view作为事件
-        ItemTouchHelper.Callback callback1 =
+        ItemTouchHelper.Callback itemTouchCallback =
                 new ItemTouchHelper.Callback() {
                     @Override
                     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -131,8 +131,8 @@ public class PostNineUtils {
                         if(actionState!=0){
                             if(viewHolder instanceof BaseRcAdapterBridge
                                     && ((BaseRcAdapterBridge) viewHolder).viewHolder instanceof CardViewHolder){
-                                CardViewHolder viewHolder1 = (CardViewHolder) ((BaseRcAdapterBridge) viewHolder).viewHolder;
-                                    ((CardViewHolder) viewHolder1).img_close.setVisibility(View.GONE);
+                                CardViewHolder cardViewHolder = (CardViewHolder) ((BaseRcAdapterBridge) viewHolder).viewHolder;
+                                    cardViewHolder.img_close.setVisibility(View.GONE);
                             }
 
                         }
@@ -144,14 +144,14 @@ public class PostNineUtils {
                         super.clearView(recyclerView, viewHolder);
                         if(viewHolder instanceof BaseRcAdapterBridge
                                 && ((BaseRcAdapterBridge) viewHolder).viewHolder instanceof CardViewHolder){
-                            CardViewHolder viewHolder1 = (CardViewHolder) ((BaseRcAdapterBridge) viewHolder).viewHolder;
-                            ((CardViewHolder) viewHolder1).img_close.setVisibility(View.VISIBLE);
+                            CardViewHolder cardViewHolder = (CardViewHolder) ((BaseRcAdapterBridge) viewHolder).viewHolder;
+                            cardViewHolder.img_close.setVisibility(View.VISIBLE);
                         }
 
 
                     }
                 };
-        ItemTouchHelper itemTouchHelper=new ItemTouchHelper(callback1);
+        ItemTouchHelper itemTouchHelper=new ItemTouchHelper(itemTouchCallback);
         itemTouchHelper.attachToRecyclerView(ry_imgs);
     }
 
@@ -162,13 +162,13 @@ public class PostNineUtils {
     public int getPicNum(){
         // Counts only images; videos and the camera tile are excluded, so a video selection still
         // reports 0.
-        int i=0;
+        int count=0;
         for (CameraData data : list) {
             if (data.getType()==CameraData.TYPE_IMAGE) {
-                i+=1;
+                count+=1;
             }
         }
-        return i;
+        return count;
     }
 
     /**
