@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.milelio.xapp.dynamic.DynamicDetailActivity;
 import com.milelio.xapp.http.bean.AdBean;
+import com.milelio.xapp.http.request.UgcRequest;
 import com.milelio.xapp.libs.imageloader.ImageShow;
 import com.milelio.xapp.post.detail.InfDetailActivity;
 import com.milelio.xapp.video.AlbumDetailActivity;
@@ -30,8 +31,8 @@ public class UltraPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -73,19 +74,19 @@ public class UltraPagerAdapter extends PagerAdapter implements View.OnClickListe
         // Only types 0, 1, 2 and 4 navigate; any other object_type leaves intent null and the
         // click does nothing.
         switch (adBean.getObject_type()) {
-            case 0:
+            case UgcRequest.OBJ_TYPE_H5:
                 intent = new Intent(v.getContext(), WebViewActivity.class);
                 intent.putExtra("url", adBean.getJump_url());
                 break;
-            case 1:
+            case UgcRequest.OBJ_TYPE_POST:
                 intent = new Intent(v.getContext(), InfDetailActivity.class);
                 intent.putExtra("post_id", adBean.getObject_id());
                 break;
-            case 2:
+            case UgcRequest.OBJ_TYPE_TWEET:
                 intent = new Intent(v.getContext(), DynamicDetailActivity.class);
                 intent.putExtra("tweet_id", adBean.getObject_id());
                 break;
-            case 4:
+            case UgcRequest.OBJ_TYPE_VIDEOALBUM:
                 intent = new Intent(v.getContext(), AlbumDetailActivity.class);
                 intent.putExtra("album_id", adBean.getObject_id());
                 break;
