@@ -123,7 +123,7 @@ public class InfoFragment extends XFragment {
             @Override
             public void subscribe(final ObservableEmitter<Top> emitter) throws Exception {
                 XHttp.post(PublicService.class)
-                        .getAds(PublicRequest.getAds("find",null))
+                        .getAds(PublicRequest.getAds(PublicRequest.ADTYPE_FIND,null))
                         .enqueue(new XCallback<XListResponse<AdBean>>() {
                             @Override
                             public void onSuccess(XListResponse<AdBean> response) {
