@@ -11,6 +11,7 @@ import com.milelio.xapp.http.base.XCallback;
 import com.milelio.xapp.http.base.XHttp;
 import com.milelio.xapp.http.base.XListResponse;
 import com.milelio.xapp.http.base.XRequest;
+import com.milelio.xapp.libs.ry.XRecyclerViewUtils;
 import com.milelio.xapp.video.AlbumListFragment;
 import com.milelio.xapp.video.api.AlbumBean;
 
@@ -45,7 +46,7 @@ public class FindAlbumListFragment extends AlbumListFragment {
     @Override
     public void listByCategory(final int page) {
         XHttp.post(FindService.class)
-                .teachingVideo(new XRequest().add("length", 20).add("page", page))
+                .teachingVideo(new XRequest().add("length", XRecyclerViewUtils.PAGE_SIZE).add("page", page))
                 .enqueue(new XCallback<XListResponse<AlbumBean>>() {
                     @Override
                     public void onSuccess(XListResponse<AlbumBean> response) {

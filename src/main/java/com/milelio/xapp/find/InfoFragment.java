@@ -160,7 +160,7 @@ public class InfoFragment extends XFragment {
                 XRequest xRequest = new XRequest();
                 // Passed positionally as length 20 and the page number, unlike the named keys in
                 // FindAlbumListFragment.
-                xRequest.add(20, page);
+                xRequest.add(XRecyclerViewUtils.PAGE_SIZE, page);
                 XHttp.post(FindService.class)
                         .postList(xRequest)
                         .enqueue(new XCallback<XListResponse<PostBean>>() {

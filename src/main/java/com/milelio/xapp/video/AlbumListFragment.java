@@ -78,7 +78,7 @@ public class AlbumListFragment extends XFragment {
     }
 
     public void listByCategory(int page) {
-        XRequest request = new XRequest().add(20, page);
+        XRequest request = new XRequest().add(XRecyclerViewUtils.PAGE_SIZE, page);
         if (mBundle != null && mBundle.containsKey("category_id")) {
             request.add("category_id", mBundle.getInt("category_id"));
         }
