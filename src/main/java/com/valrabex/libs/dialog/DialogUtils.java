@@ -85,8 +85,8 @@ public class DialogUtils {
         window.setWindowAnimations(R.style.alert_anim);
 
         WindowManager.LayoutParams lp=window.getAttributes();
-        // context must be an Activity or the cast throws. The width set here is replaced by
-        // MATCH_PARENT below.
+        // context must be an Activity or the cast for lp.y throws. The width set here is replaced
+        // by MATCH_PARENT below.
         lp.width=context.getResources().getDisplayMetrics().widthPixels;
         lp.x=0;
         // A y offset equal to the display height, with no gravity set, is what places this window
